@@ -1,0 +1,7 @@
+package com.vallelix.dagger
+
+import dagger.Module
+
+/** Injectors, view models and services of journeys, people list, analytics. */
+@Module
+abstract class JourneysModule
