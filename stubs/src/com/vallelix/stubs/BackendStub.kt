@@ -56,8 +56,7 @@ object BackendStub {
     @Synchronized
     fun start(): String {
         stop()
-        store = JsonParser.parseString(dataFile().readText()).asJsonObject
-        log.clear()
+        reset()
         router.routes.clear()
         listOf(AppRoutes, JourneyRoutes, PeopleRoutes, AnalyticsRoutes, TaskRoutes, TaskSortRoutes, TimelineRoutes, MessageDetailRoutes)
             .forEach { it.register(router) }
@@ -66,6 +65,13 @@ object BackendStub {
         http.start()
         server = http
         return "http://127.0.0.1:${http.address.port}/"
+    }
+
+    /** Back to the data file's state and an empty log, on the same port. */
+    @Synchronized
+    fun reset() {
+        store = JsonParser.parseString(dataFile().readText()).asJsonObject
+        log.clear()
     }
 
     @Synchronized

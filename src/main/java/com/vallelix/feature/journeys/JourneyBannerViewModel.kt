@@ -11,12 +11,13 @@ import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
 import com.vallelix.ui.state.banners.BannerUiState
 import com.vallelix.usecase.journeys.ObserveJourneysAvailableUseCase
 import com.vallelix.viewmodel.ViewModelUiState
+import javax.inject.Inject
 
 import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 
-class JourneyBannerViewModel(
+class JourneyBannerViewModel @Inject constructor(
     private val toggleRepository: FeatureToggleRepositoryCo,
     private val observeJourneysAvailableUseCase: ObserveJourneysAvailableUseCase
 ) : ViewModel(), ViewModelUiState<BannerUiState> {

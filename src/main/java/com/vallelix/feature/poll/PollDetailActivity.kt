@@ -228,45 +228,46 @@ class PollDetailActivity :
             messagePollView.messageFooterView.messageFooterLinearLayout.setBackgroundColor(
                 MaterialColors.getColor(this, R.attr.colorNeutralWhite, Color.WHITE),
             )
-            setVisible(messagePollView.messageCountersView.countersCommentsTextView, false)
-            setVisible(messagePollView.messageFooterView.commentImageButton, false)
-            setVisible(messagePollView.messageFooterView.likeImageButton, false)
-            setVisible(messagePollView.messageFooterView.btnReaction, true)
-            setVisible(messagePollView.messageFooterView.containerCommentButton, true)
-            setVisible(messagePollView.messageFooterView.viewLikeAndCommentDivider.root, true)
+            messagePollView.messageCountersView.countersCommentsTextView.setVisible(false)
+            messagePollView.messageFooterView.commentImageButton.setVisible(false)
+            messagePollView.messageFooterView.likeImageButton.setVisible(false)
+            messagePollView.messageFooterView.btnReaction.setVisible(true)
+            messagePollView.messageFooterView.containerCommentButton.setVisible(true)
+            messagePollView.messageFooterView.viewLikeAndCommentDivider.root.setVisible(true)
         }
 
         tileHeaderRenderer =
             TileHeaderRenderer(
-                toTextView = messagePollView.messageHeaderView.messageHeaderTextView,
-                recipientsListener = {
+                headerTextView = messagePollView.messageHeaderView.messageHeaderTextView,
+                userClickListener = ::navigateToUserScreen,
+                recipientsClickListener = {
                     viewModel.openRecipients(networkEid, pollEid)
                 },
             )
 
         avatarRenderer =
             UserAuthorAvatarRenderer(
-                clipView = messagePollView.pollLinearLayout,
-                avatar = messagePollView.messageHeaderView.messageAvatarImageView,
+                imageContainerLayout = messagePollView.pollLinearLayout,
+                imageView = messagePollView.messageHeaderView.messageAvatarImageView,
                 authorTextView = messagePollView.messageHeaderView.messageHeaderTextView,
             )
 
         interactionRenderer =
             InteractionRenderer(
                 messageFooterLinearLayout = messagePollView.messageFooterView.messageFooterLinearLayout,
-                btnReaction = btnReaction,
-                txtReactionsCount = txtReactionsCount,
-                commentsCountTextView = txtCommentCount,
-                imgPollVotes = if (multipleReactionsEnabled) messagePollView.messageCountersView.imgPollVotes else null,
-                extrasTextView =
+                likeImageButton = btnReaction,
+                countersLikesTextView = txtReactionsCount,
+                countersCommentsTextView = txtCommentCount,
+                countersExtrasIcon = if (multipleReactionsEnabled) messagePollView.messageCountersView.imgPollVotes else null,
+                countersExtrasTextView =
                     if (multipleReactionsEnabled) {
                         messagePollView.messageCountersView.txtExtraInfo
                     } else {
                         messagePollView.messageCountersView.countersExtrasTextView
                     },
-                extrasSeparatorView =
+                counterExtrasSeparatorView =
                     messagePollView.messageCountersView.counterExtrasSeparatorView,
-                likesSeparatorView =
+                counterLikesSeparatorView =
                     messagePollView.messageCountersView.counterLikesSeparatorView,
                 countersLinearLayout =
                     messagePollView.messageCountersView.countersLinearLayout,
@@ -302,8 +303,9 @@ class PollDetailActivity :
 
         bodyRenderer =
             BodyRenderer(
-                bodyTextView = messagePollView.messageBodyView.messageBodyText,
-                readMoreTextView = messagePollView.messageReadMoreView.messageReadMoreText,
+                messageBodyText = messagePollView.messageBodyView.messageBodyText,
+                messageReadMoreText = messagePollView.messageReadMoreView.messageReadMoreText,
+                userClickListener = ::navigateToUserScreen,
                 urlClickListener = { url -> viewModel.handleUrlClick(url) },
             )
 
@@ -333,8 +335,8 @@ class PollDetailActivity :
 
         pinnerRenderer =
             PinnerRenderer(
-                pinnerInformationContainer = messagePollView.viewPinnerInfo.pinInfoContainer,
-                pinnedNameTextView = messagePollView.viewPinnerInfo.pinnerNameTextView,
+                pinInfoContainer = messagePollView.viewPinnerInfo.pinInfoContainer,
+                pinnerNameTextView = messagePollView.viewPinnerInfo.pinnerNameTextView,
                 pinMoreIcon = messagePollView.viewPinnerInfo.pinMoreIcon,
             )
         // The pinner's more icon is always hidden on this screen.
@@ -434,7 +436,7 @@ class PollDetailActivity :
 
         messagePollView.messagePollTitleView.messageTitleTextView.text = model.title
         // A blank title hides the title view entirely.
-        setVisible(messagePollView.messagePollTitleView.messageTitleTextView, model.title.isNotBlank())
+        messagePollView.messagePollTitleView.messageTitleTextView.setVisible(model.title.isNotBlank())
         pinnerRenderer.render(model)
     }
 

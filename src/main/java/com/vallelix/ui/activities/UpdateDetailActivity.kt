@@ -252,14 +252,14 @@ class UpdateDetailActivity : AppCompatActivity(), MessageOptionsFragment.Actions
             // Two header renderers share one TextView, one typed for each model kind. Only the one
             // matching the current model is used in renderUpdate or renderAppUpdate.
             updateHeaderRenderer = TileHeaderRenderer(
-                tileHeaderTextView = messageHeaderView.messageHeaderTextView,
-                open = { eid -> navigateToUserScreen(eid) },
-                openRecipients = { viewModel.openRecipients(networkEid, updateEid) },
+                headerTextView = messageHeaderView.messageHeaderTextView,
+                userClickListener = { eid -> navigateToUserScreen(eid) },
+                recipientsClickListener = { viewModel.openRecipients(networkEid, updateEid) },
             )
             appUpdateHeaderRenderer = TileHeaderRenderer(
-                tileHeaderTextView = messageHeaderView.messageHeaderTextView,
-                open = { eid -> navigateToUserScreen(eid) },
-                openRecipients = { viewModel.openRecipients(networkEid, updateEid) },
+                headerTextView = messageHeaderView.messageHeaderTextView,
+                userClickListener = { eid -> navigateToUserScreen(eid) },
+                recipientsClickListener = { viewModel.openRecipients(networkEid, updateEid) },
             )
             // The same split applies to avatars. Regular updates use the user-author renderer, and
             // app updates use the plain author renderer.
@@ -269,9 +269,9 @@ class UpdateDetailActivity : AppCompatActivity(), MessageOptionsFragment.Actions
                 authorTextView = messageHeaderView.messageHeaderTextView,
             )
             appUpdateAvatarRenderer = AuthorAvatarRenderer(
-                imageContainerLayout = updateContainerLayout,
-                imageView = messageHeaderView.messageAvatarImageView,
-                authorTextView = messageHeaderView.messageHeaderTextView,
+                view = updateContainerLayout,
+                authorAvatarImageView = messageHeaderView.messageAvatarImageView,
+                textView = messageHeaderView.messageHeaderTextView,
             )
             // Counter views depend on the toggle. The reactions container is passed only in
             // multiple-reactions mode and is null otherwise.
@@ -292,9 +292,9 @@ class UpdateDetailActivity : AppCompatActivity(), MessageOptionsFragment.Actions
                 messageCountersView.containerReactions.takeIf { multipleReactionsEnabled },
             )
             restrictionRenderer = RestrictionRenderer(
-                horizontalLayoutInformationContainer = messageFooterView.messageFooterLinearLayout,
+                messageFooterLinearLayout = messageFooterView.messageFooterLinearLayout,
                 messageFooterLockedLayout = messageFooterLockedView.messageFooterLockedLayout,
-                lockedTextView = messageFooterLockedView.messageFooterLockedText,
+                messageFooterLockedText = messageFooterLockedView.messageFooterLockedText,
                 stringProvider = stringProvider,
             )
             timestampRenderer = TimestampRenderer(
@@ -308,23 +308,23 @@ class UpdateDetailActivity : AppCompatActivity(), MessageOptionsFragment.Actions
             )
             bodyRenderer = BodyRenderer(
                 messageBodyText = messageBodyView.messageBodyText,
-                messageReadMoreContent = messageReadMoreView.messageReadMoreText,
-                linkHandler = this@UpdateDetailActivity::navigateToUserScreen,
-                handleUrlClick = { url -> viewModel.handleUrlClick(url) },
+                messageReadMoreText = messageReadMoreView.messageReadMoreText,
+                userClickListener = this@UpdateDetailActivity::navigateToUserScreen,
+                urlClickListener = { url -> viewModel.handleUrlClick(url) },
             )
             translationRenderer = TranslationRenderer(
                 translationBodyHtmlTextView = messageTranslationView.bodyInclude.translationBodyHtmlTextView,
                 translationTitleTextView = messageTranslationView.bodyInclude.translationTitleTextView,
-                translationLineView = messageTranslationView.translationLineView,
-                contentTextView = messageBodyView.messageBodyText,
+                translationBackgroundView = messageTranslationView.translationLineView,
+                messageBodyText = messageBodyView.messageBodyText,
                 translationLayout = messageTranslationView.translationLayout,
-                translationTitleView = messageTranslationView.bodyInclude.translationLabelTextView,
+                translationLabelTextView = messageTranslationView.bodyInclude.translationLabelTextView,
             )
             attachmentRenderer = AttachmentRenderer(
-                container = updateContainerLayout,
-                embedView = messageEmbedView.messageEmbedLayout,
-                handleAttachmentClick = { handleAttachmentClick(it) },
-                navigateToSliderScreen = { attachments, index ->
+                embedFragmentContainer = updateContainerLayout,
+                messageEmbedLayout = messageEmbedView.messageEmbedLayout,
+                attachmentClickListener = { handleAttachmentClick(it) },
+                sliderAttachmentClickListener = { attachments, index ->
                     navigateToSliderScreen(
                         attachments,
                         index,
@@ -332,9 +332,9 @@ class UpdateDetailActivity : AppCompatActivity(), MessageOptionsFragment.Actions
                 },
             )
             pinnerRenderer = PinnerRenderer(
-                container = viewPinnerInfo.pinInfoContainer,
-                pinnerName = viewPinnerInfo.pinnerNameTextView,
-                moreIcon = viewPinnerInfo.pinMoreIcon,
+                pinInfoContainer = viewPinnerInfo.pinInfoContainer,
+                pinnerNameTextView = viewPinnerInfo.pinnerNameTextView,
+                pinMoreIcon = viewPinnerInfo.pinMoreIcon,
             ).apply {
                 // The pin's more icon stays hidden on this screen.
                 isMoreIconVisible(false)
@@ -442,7 +442,7 @@ class UpdateDetailActivity : AppCompatActivity(), MessageOptionsFragment.Actions
         timestampRenderer.render(update)
         // On the detail screen the body is always shown in full, whatever the model's truncated
         // flag.
-        bodyRenderer.render(update.copy(body = update.body.copy(truncated = false)))
+        bodyRenderer.render(update.copy(body = update.body.copy(isTruncated = false)))
         translationRenderer.render(update)
         updateAvatarRenderer.render(update)
         attachmentRenderer.render(update)
@@ -454,19 +454,18 @@ class UpdateDetailActivity : AppCompatActivity(), MessageOptionsFragment.Actions
         interactionRenderer.render(update.interactions)
         restrictionRenderer.render(update)
         timestampRenderer.render(update)
-        bodyRenderer.render(update.copy(body = update.body.copy(truncated = false)))
+        bodyRenderer.render(update.copy(body = update.body.copy(isTruncated = false)))
         translationRenderer.render(update)
         appUpdateAvatarRenderer.render(update)
         attachmentRenderer.render(update)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        // Nothing is handled until a model with a type has arrived.
-        val updateType = updateWrapper?.type?.type ?: return false
-
         return when (item.itemId) {
             R.id.action_options -> {
-                val additionalExtraOptions = if (isTranslatingMessage) emptyList() else listOf(OptionType.REMOVE_TRANSLATION)
+                // Nothing is offered until a model with a type has arrived.
+                val updateType = updateWrapper?.type?.type ?: return false
+                val additionalExtraOptions = if (isTranslatingMessage) listOf(OptionType.REMOVE_TRANSLATION) else emptyList()
                 val fragment = MessageOptionsFragment.newInstance(updateEid, updateType, networkEid, additionalExtraOptions)
                 fragment.setListener(this)
                 fragment.show(supportFragmentManager, MessageOptionsFragment.TAG)
@@ -484,6 +483,7 @@ class UpdateDetailActivity : AppCompatActivity(), MessageOptionsFragment.Actions
         menuInflater.inflate(R.menu.update_menu, menu)
         NetworkColorUtils.setMenuIconsTint(menu)
         optionsMenuItem = menu.findItem(R.id.action_options)
+        optionsMenuItem?.isVisible = updateWrapper?.hasOptions ?: false
 
         return super.onCreateOptionsMenu(menu)
     }

@@ -34,6 +34,7 @@ import com.vallelix.ui.activities.EditHistoryActivity
 import com.vallelix.ui.activities.VideoActivity
 import com.vallelix.ui.models.AttachmentUiModel
 import com.vallelix.ui.models.Message
+import com.vallelix.ui.models.Translatable
 import com.vallelix.ui.navigation.toIntent
 import com.vallelix.ui.view.SeparatingItemDecoration
 import com.vallelix.util.DateUtil
@@ -180,7 +181,7 @@ class CommentsListFragment : Fragment(), Observer<CommentsListState>, MessageOpt
         }
 
         state.askForStoragePermission.get(state)?.let {
-            PermissionUtil.ensureStoragePermission(lifecycleActivity)
+            PermissionUtil.ensureStoragePermission(requireActivity())
         }
     }
 
@@ -239,7 +240,8 @@ class CommentsListFragment : Fragment(), Observer<CommentsListState>, MessageOpt
         val optionsFragment = MessageOptionsFragment.newInstance(
             messageEid = message.eid,
             messageType = message.type.type,
-            networkEid = networkEid
+            networkEid = networkEid,
+            additionalExtraOptions = if ((message as? Translatable)?.translation != null) listOf(OptionType.REMOVE_TRANSLATION) else emptyList()
         )
         optionsFragment.setListener(this)
         // Showing the dialog while detached would fail on parentFragmentManager, so the tap is
@@ -281,7 +283,7 @@ class CommentsListFragment : Fragment(), Observer<CommentsListState>, MessageOpt
             is AttachmentUiModel.Video -> {
                 startActivity(
                     VideoActivity.getStartIntent(
-                        lifecycleActivity,
+                        requireActivity(),
                         attachment.hls,
                         attachment.url,
                         attachment.name
@@ -289,6 +291,7 @@ class CommentsListFragment : Fragment(), Observer<CommentsListState>, MessageOpt
                 )
             }
             is AttachmentUiModel.Url -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(attachment.url)))
+            else -> Unit
         }
     }
 

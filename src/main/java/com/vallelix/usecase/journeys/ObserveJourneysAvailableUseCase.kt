@@ -4,10 +4,11 @@ import com.vallelix.module.data.model.domain.JourneyStatus
 import com.vallelix.storage.repository.journeys.JourneysRepository
 import com.vallelix.util.SharedStorageUtils
 
+import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
-class ObserveJourneysAvailableUseCase(
+class ObserveJourneysAvailableUseCase @Inject constructor(
     private val journeysRepository: JourneysRepository,
     private val sharedStorageUtils: SharedStorageUtils,
 ) {
@@ -25,8 +26,8 @@ class ObserveJourneysAvailableUseCase(
         // has been requested. The returned Boolean is ignored.
         journeysRepository.fetchJourneys(
             networkEid = sharedStorageUtils.networkEid!!,
-            pageNumber = 0,
-            journeyStatus = journeyStatus,
+            offset = 0,
+            filter = journeyStatus,
         )
 
         // Emits true while the stored Journeys for this status are non-empty and false when empty.

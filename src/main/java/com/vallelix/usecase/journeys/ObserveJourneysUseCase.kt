@@ -5,9 +5,10 @@ import com.vallelix.module.data.model.domain.JourneysModel
 import com.vallelix.storage.repository.journeys.JourneysRepository
 import com.vallelix.util.SharedStorageUtils
 
+import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 
-class ObserveJourneysUseCase(
+class ObserveJourneysUseCase @Inject constructor(
     private val journeysRepository: JourneysRepository,
     private val sharedStorageUtils: SharedStorageUtils,
 ) {

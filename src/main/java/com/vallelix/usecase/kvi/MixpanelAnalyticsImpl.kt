@@ -7,9 +7,10 @@ import com.vallelix.Environment
 import com.vallelix.extensions.toJSONObject
 import com.vallelix.util.SharedStorageUtils
 
+import javax.inject.Inject
 import org.json.JSONObject
 
-class MixpanelAnalyticsImpl(
+class MixpanelAnalyticsImpl @Inject constructor(
     private val environment: Environment,
     private val mixpanelContext: MixpanelContext,
     private val context: Context,

@@ -91,23 +91,23 @@ class TasksViewModel(
                 items = listOf(),
                 isLoading = true,
                 isRefreshing = false,
-                firstPageLoaded = OneShot.empty(),
-                isEmpty = true,
-                isEndReached = false,
+                resetScrollPosition = OneShot.empty(),
+                areTasksEmpty = true,
+                isLastPage = false,
             ),
             otherTasksState = TasksState.TasksCollectionState(
                 items = listOf(),
                 isLoading = true,
                 isRefreshing = false,
-                firstPageLoaded = OneShot.empty(),
-                isEmpty = true,
-                isEndReached = false,
+                resetScrollPosition = OneShot.empty(),
+                areTasksEmpty = true,
+                isLastPage = false,
             ),
             error = OneShot.empty(),
-            sortAndFilterChanged = OneShot.empty(),
-            createTaskState = OneShot.empty(),
-            filterCount = 0,
-            newTasksAvailable = OneShot.empty(),
+            sortAndFilterOptionsChanged = OneShot.empty(),
+            createTask = OneShot.empty(),
+            badgeCount = 0,
+            newInformationAvailable = OneShot.empty(),
             myTasksTotalCount = 0,
             otherTasksTotalCount = 0,
         )
@@ -123,19 +123,19 @@ class TasksViewModel(
 
                 is TasksResult.SortAndFilterOptionsChanged -> {
                     prevState.copy(
-                        sortAndFilterChanged = OneShot(Unit),
-                        filterCount = newResult.filterCount,
+                        sortAndFilterOptionsChanged = OneShot(Unit),
+                        badgeCount = newResult.filterCount,
                     )
                 }
 
                 TasksResult.NewTasksAvailable ->
                     prevState.copy(
-                        newTasksAvailable = OneShot(Unit),
+                        newInformationAvailable = OneShot(Unit),
                     )
 
                 is TasksResult.CreateTaskPermissions ->
                     prevState.copy(
-                        createTaskState = OneShot(
+                        createTask = OneShot(
                             TasksState.CreateTaskState(
                                 newResult.canAssignGroupTasks,
                                 newResult.canAssignIndividualTasks,
@@ -158,7 +158,7 @@ class TasksViewModel(
                     // The end is reached exactly when the server reports no more pages.
                     prevState.copy(
                         myTasksState = prevState.myTasksState.copy(
-                            isEndReached = !newResult.hasMore,
+                            isLastPage = !newResult.hasMore,
                         ),
                     )
                 }
@@ -171,7 +171,7 @@ class TasksViewModel(
                         myTasksState = prevState.myTasksState.copy(
                             isLoading = false,
                             isRefreshing = false,
-                            firstPageLoaded = if (newResult.isFirstPage) OneShot(Unit) else OneShot.empty(),
+                            resetScrollPosition = if (newResult.isFirstPage) OneShot(Unit) else OneShot.empty(),
                         ),
                     )
                 }
@@ -199,7 +199,7 @@ class TasksViewModel(
                 is TasksResult.OtherTasks.HasMoreChanged -> {
                     prevState.copy(
                         otherTasksState = prevState.otherTasksState.copy(
-                            isEndReached = !newResult.hasMore,
+                            isLastPage = !newResult.hasMore,
                         ),
                     )
                 }
@@ -209,7 +209,7 @@ class TasksViewModel(
                         otherTasksState = prevState.otherTasksState.copy(
                             isLoading = false,
                             isRefreshing = false,
-                            firstPageLoaded = if (newResult.isFirstPage) OneShot(Unit) else OneShot.empty(),
+                            resetScrollPosition = if (newResult.isFirstPage) OneShot(Unit) else OneShot.empty(),
                         ),
                     )
                 }
@@ -224,7 +224,7 @@ class TasksViewModel(
 
                 is TasksResult.LoadingSucceeded -> {
                     // Both lists are replaced together, and loading flags stay as they are until
-                    // LoadingFinished arrives. isEmpty counts only domain tasks, so a list holding
+                    // LoadingFinished arrives. areTasksEmpty counts only domain tasks, so a list holding
                     // just the feedback row is still empty.
                     prevState.copy(
                         myTasksState = prevState.myTasksState.copy(
@@ -236,7 +236,7 @@ class TasksViewModel(
                                 newResult.isFeedbackActive,
                                 newResult.feedbackUrl,
                             ),
-                            isEmpty = newResult.myTasks.isEmpty(),
+                            areTasksEmpty = newResult.myTasks.isEmpty(),
                         ),
                         otherTasksState = prevState.otherTasksState.copy(
                             items = toUiModel(
@@ -247,7 +247,7 @@ class TasksViewModel(
                                 newResult.isFeedbackActive,
                                 newResult.feedbackUrl,
                             ),
-                            isEmpty = newResult.otherTasks.isEmpty(),
+                            areTasksEmpty = newResult.otherTasks.isEmpty(),
                         ),
                         myTasksTotalCount = newResult.tasksTotalCount.myTasksTotalCount,
                         otherTasksTotalCount = newResult.tasksTotalCount.otherTasksTotalCount,

@@ -130,12 +130,12 @@ class AppUpdateTileDelegate(
         )
 
         private val interactionRenderer = InteractionRenderer(
-            commentCountCategory = txtCommentCount,
-            footerLinearLayout = footerViewBinding.messageFooterLinearLayout,
-            btnReaction = btnReaction,
-            txtReactionsCount = txtReactionsCount,
-            averageRating = null,
-            txtExtraInfo =
+            countersCommentsTextView = txtCommentCount,
+            messageFooterLinearLayout = footerViewBinding.messageFooterLinearLayout,
+            likeImageButton = btnReaction,
+            countersLikesTextView = txtReactionsCount,
+            countersExtrasIcon = null,
+            countersExtrasTextView =
                 if (multipleReactionsEnabled) {
                     countersViewBinding.txtExtraInfo
                 } else {
@@ -160,17 +160,17 @@ class AppUpdateTileDelegate(
         )
 
         private val restrictionRenderer = RestrictionRenderer(
-            footerInteractionsLayout = footerViewBinding.messageFooterLinearLayout,
-            postRestrictedLayout = binding.messageUpdateView.messageFooterLockedView.messageFooterLockedLayout,
-            postRestrictedText = binding.messageUpdateView.messageFooterLockedView.messageFooterLockedText,
+            messageFooterLinearLayout = footerViewBinding.messageFooterLinearLayout,
+            messageFooterLockedLayout = binding.messageUpdateView.messageFooterLockedView.messageFooterLockedLayout,
+            messageFooterLockedText = binding.messageUpdateView.messageFooterLockedView.messageFooterLockedText,
             stringProvider = stringProvider
         )
 
         private val timestampRenderer = TimestampRenderer(
-            textViewDescription = headerViewBinding.messageTimestampTextView,
+            messageTimestampTextView = headerViewBinding.messageTimestampTextView,
             isEditedTextView = headerViewBinding.isEditedTextView,
             isEditedDividerTextView = headerViewBinding.isEditedDividerTextView,
-            iconImageView = headerViewBinding.messageTimestampImageView,
+            messageTimestampImageView = headerViewBinding.messageTimestampImageView,
             isEndedDividerTextView = headerViewBinding.isEndedDividerTextView,
             isEndedTextView = headerViewBinding.isEndedTextView,
             dateUtil = dateUtil

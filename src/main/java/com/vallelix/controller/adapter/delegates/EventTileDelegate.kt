@@ -47,7 +47,7 @@ class EventTileDelegate(
 
     // The adapter keys view types by this value, so each delegate must produce a distinct one. The
     // class hash stays the same for the whole process.
-    override val viewType = EventTileUiModel::class.java.hashCode()
+    override fun getViewType() = EventTileUiModel::class.java.hashCode()
     override fun isForViewType(item: Any, index: Int) = item is EventTileUiModel
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
@@ -108,24 +108,24 @@ class EventTileDelegate(
             HeaderImageRenderer(itemView, binding.headerImageView)
         private val interactionRenderer = InteractionRenderer(
             messageFooterLinearLayout = footerViewBinding.messageFooterLinearLayout,
-            likeButton = btnReaction,
-            txtLikeCount = txtReactionsCount,
-            txtCommentCount = txtCommentCount,
-            imgFacePileView = if (multipleReactionsEnabled) {
+            likeImageButton = btnReaction,
+            countersLikesTextView = txtReactionsCount,
+            countersCommentsTextView = txtCommentCount,
+            countersExtrasIcon = if (multipleReactionsEnabled) {
                 // In the single-like layout there is no face pile or reactions container, so the
                 // renderer receives null for both.
                 messageCountersViewBinding.imgEventAttendees
             } else {
                 null
             },
-            extrasTextView = if (multipleReactionsEnabled) {
+            countersExtrasTextView = if (multipleReactionsEnabled) {
                 messageCountersViewBinding.txtExtraInfo
             } else {
                 messageCountersViewBinding.countersExtrasTextView
             },
             counterExtrasSeparatorView = messageCountersViewBinding.counterExtrasSeparatorView,
             counterLikesSeparatorView = messageCountersViewBinding.counterLikesSeparatorView,
-            messageCountersLinearLayout = messageCountersViewBinding.countersLinearLayout,
+            countersLinearLayout = messageCountersViewBinding.countersLinearLayout,
             containerReactions = if (multipleReactionsEnabled) messageCountersViewBinding.containerReactions else null
         )
 
@@ -259,9 +259,10 @@ class EventTileDelegate(
                     showCancelled(true)
                 }
 
-                // Past hides the response buttons only; it does not touch the cancelled banner or
-                // the location.
+                // Past hides the response buttons and the cancelled banner; it does not touch the
+                // location.
                 EventTileUiModel.Status.Past -> {
+                    binding.eventCancelledLinearLayout.setVisible(false)
                     showResponseButtons(false)
                 }
 
@@ -320,7 +321,7 @@ class EventTileDelegate(
 
         private fun showCancelled(cancelled: Boolean) {
             binding.eventCancelledLinearLayout.setVisible(cancelled)
-            binding.eventLocationTextView.setVisible(!cancelled)
+            if (cancelled) binding.eventLocationTextView.setVisible(false)
             // Cancelling also hides the RSVP buttons. Un-cancelling shows them again.
             showResponseButtons(!cancelled)
         }

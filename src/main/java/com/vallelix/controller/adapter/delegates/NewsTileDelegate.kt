@@ -117,8 +117,8 @@ class NewsTileDelegate(
                 btnReaction,
                 txtReactionsCount,
                 txtCommentCount,
-                imgNewsReaders = if (multipleReactionsEnabled) countersViewBinding.imgNewsReaders else null,
-                txtExtraInfo = if (multipleReactionsEnabled) countersViewBinding.txtExtraInfo else countersViewBinding.countersExtrasTextView,
+                countersExtrasIcon = if (multipleReactionsEnabled) countersViewBinding.imgNewsReaders else null,
+                countersExtrasTextView = if (multipleReactionsEnabled) countersViewBinding.txtExtraInfo else countersViewBinding.countersExtrasTextView,
                 counterExtrasSeparatorView = countersViewBinding.counterExtrasSeparatorView,
                 counterLikesSeparatorView = countersViewBinding.counterLikesSeparatorView,
                 countersLinearLayout = countersViewBinding.countersLinearLayout,
@@ -131,7 +131,7 @@ class NewsTileDelegate(
                 binding.messageReadMoreView.messageReadMoreText,
                 userClickListener,
                 messageClickListener,
-                newsViewType = true
+                urlClickListener = urlClickListener
             )
 
         private val restrictionRenderer =
@@ -263,8 +263,7 @@ class NewsTileDelegate(
 
     // The view type comes from the model class's hash. It stays stable for the process but must
     // not collide with the type of another delegate in the same adapter.
-    override val viewType: Int
-        get() = NewsTileUiModel::class.java.hashCode()
+    override fun getViewType() = NewsTileUiModel::class.java.hashCode()
 
     override fun isForViewType(item: Any, position: Int) = item is NewsTileUiModel
 

@@ -48,7 +48,7 @@ class PollTileDelegate(
     private val context: Context,
     private val stringProvider: StringProvider,
     private val dateUtil: DateUtil,
-    private val answerClickListener: (id: String, pollEid: String, isChecked: Boolean) -> Unit,
+    private val answerClickListener: (pollEid: String, optionId: String, isRetraction: Boolean) -> Unit,
     private val messageClickListener: (model: Message) -> Unit = { },
     private val messageOptionsClickListener: (model: HasOptions) -> Unit = { },
     private val userClickListener: (eid: String) -> Unit = { },
@@ -143,15 +143,15 @@ class PollTileDelegate(
             )
             // The same footer supports likes only and likes + reactions
             interactionRenderer = InteractionRenderer(
-                footerView = itemView.findViewById(R.id.messageFooterView),
+                messageFooterLinearLayout = itemView.findViewById(R.id.messageFooterView),
                 likeImageButton = btnReaction,
                 countersLikesTextView = txtReactionsCount,
                 countersCommentsTextView = txtCommentCount,
-                imgPollVotes = if (multipleReactionsEnabled) itemView.findViewById(R.id.imgPollVotes) else null,
+                countersExtrasIcon = if (multipleReactionsEnabled) itemView.findViewById(R.id.imgPollVotes) else null,
                 countersExtrasTextView = if (multipleReactionsEnabled) itemView.findViewById(R.id.txtExtraInfo) else itemView.findViewById(R.id.countersExtrasTextView),
                 counterExtrasSeparatorView = itemView.findViewById(R.id.counterExtrasSeparatorView),
                 counterLikesSeparatorView = itemView.findViewById(R.id.counterLikesSeparatorView),
-                messageCountersView = itemView.findViewById(R.id.messageCountersView),
+                countersLinearLayout = itemView.findViewById(R.id.messageCountersView),
                 containerReactions = if (multipleReactionsEnabled) itemView.findViewById(R.id.containerReactions) else null
             )
             restrictionRenderer = RestrictionRenderer(
@@ -174,7 +174,7 @@ class PollTileDelegate(
                 itemView.findViewById(R.id.messageReadMoreView),
                 userClickListener,
                 messageClickListener,
-                isTile = true
+                urlClickListener = urlClickListener
             )
             answersRenderer = AnswersRenderer(
                 itemView.findViewById(R.id.openPollDetailsButton),
@@ -184,9 +184,9 @@ class PollTileDelegate(
                 messageClickListener
             )
             pinnerRenderer = PinnerRenderer(
-                pinnedInfoLayout = itemView.findViewById(R.id.viewPinnerInfo),
-                pinnedByTextView = itemView.findViewById(R.id.pinnerNameTextView),
-                pinMoreImageButton = itemView.findViewById(R.id.pinMoreIcon)
+                pinInfoContainer = itemView.findViewById(R.id.viewPinnerInfo),
+                pinnerNameTextView = itemView.findViewById(R.id.pinnerNameTextView),
+                pinMoreIcon = itemView.findViewById(R.id.pinMoreIcon)
             )
 
             // Hides the legacy like and comment controls and shows the reaction controls. With

@@ -129,7 +129,7 @@ class UpdateTileDelegate(
             txtReactionsCount,
             txtCommentCount,
             null,
-            extrasTextView = if (multipleReactionsEnabled) countersViewBinding.txtExtraInfo else
+            countersExtrasTextView = if (multipleReactionsEnabled) countersViewBinding.txtExtraInfo else
                 countersViewBinding.countersExtrasTextView,
             counterExtrasSeparatorView = countersViewBinding.counterExtrasSeparatorView,
             counterLikesSeparatorView = countersViewBinding.counterLikesSeparatorView,
@@ -142,7 +142,7 @@ class UpdateTileDelegate(
             binding.messageUpdateView.messageReadMoreView.messageReadMoreText,
             userClickListener,
             messageClickListener,
-            isCommenting = true
+            urlClickListener = urlClickListener
 
         )
 

@@ -3,8 +3,9 @@ package com.vallelix.feature.journeys.detail
 import com.vallelix.feature.journeys.asUiModel
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
+import javax.inject.Inject
 
-class JourneyDetailViewModel(
+class JourneyDetailViewModel @Inject constructor(
     interactor: JourneyDetailInteractor,
 ) :
     CoViewModel<JourneyDetailAction, JourneyDetailResult, JourneyDetailState>(

@@ -127,6 +127,8 @@ class JourneyStepsFragment :
 
         val controller = findNavController()
         binding.toolbar.setupWithNavController(controller)
+        // The toolbar is not the action bar, so onCreateOptionsMenu never runs: it takes the menu itself.
+        binding.toolbar.inflateMenu(R.menu.menu_journey_detail)
         binding.toolbar.setOnMenuItemClickListener {
             when (it.itemId) {
                 R.id.actionClose -> {

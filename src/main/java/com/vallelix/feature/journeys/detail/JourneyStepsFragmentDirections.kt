@@ -13,11 +13,9 @@ class JourneyStepsFragmentDirections private constructor() {
         val journeyEid: String,
         val journeyIndicatorColor: Int
     ) : NavDirections {
-        override val actionId: Int
-            get() = R.id.action_to_journeyPagerScreen
+        override fun getActionId(): Int = R.id.action_to_journeyPagerScreen
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 // A new Bundle is built on every read of arguments.
                 val result = Bundle()
                 result.putInt("position", this.position)

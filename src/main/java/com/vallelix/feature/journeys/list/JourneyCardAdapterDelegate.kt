@@ -79,7 +79,7 @@ class JourneyCardAdapterDelegate(
         return when (this) {
             0f -> R.drawable.img_journey_progress_0
             in 0f..0.25f -> R.drawable.img_journey_progress_1
-            in 0.26f..0.5f -> R.drawable.img_journey_progress_2
+            in 0.25f..0.5f -> R.drawable.img_journey_progress_2
             in 0.5f..0.75f -> R.drawable.img_journey_progress_3
             else -> R.drawable.img_journey_progress_4
         }

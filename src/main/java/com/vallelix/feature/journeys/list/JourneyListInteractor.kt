@@ -5,6 +5,7 @@ import com.vallelix.module.data.model.domain.JourneysModel
 import com.vallelix.usecase.journeys.FetchAndStoreJourneysUseCase
 import com.vallelix.usecase.journeys.ObserveJourneysUseCase
 import com.vallelix.viewmodel.rx.CoInteractor
+import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
@@ -15,7 +16,7 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 import kotlinx.coroutines.flow.transformLatest
 
-class JourneyListInteractor(
+class JourneyListInteractor @Inject constructor(
     private val fetchAndStoreJourneysUseCase: FetchAndStoreJourneysUseCase,
     private val observeJourneysUseCase: ObserveJourneysUseCase
 ) : CoInteractor<JourneyListAction, JourneyListResult> {

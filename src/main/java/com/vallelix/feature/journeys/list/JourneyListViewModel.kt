@@ -3,15 +3,16 @@ package com.vallelix.feature.journeys.list
 import com.vallelix.module.data.model.domain.JourneyStatus
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
+import javax.inject.Inject
 import kotlin.collections.emptyList
 
-class JourneyListViewModel(interactor: JourneyListInteractor) :
+class JourneyListViewModel @Inject constructor(interactor: JourneyListInteractor) :
     CoViewModel<JourneyListAction, JourneyListResult, JourneyListState>(interactor) {
 
     override fun stateReducer() = journeyListStateReducer
 
     override fun getDefaultState() = JourneyListState(
-        data = emptyList(),
+        journeys = emptyList(),
         hasMore = false,
         isLoading = false,
         error = OneShot.empty()

@@ -4,6 +4,7 @@ import com.vallelix.extensions.filterSome
 import com.vallelix.storage.repository.GroupRepository
 import com.vallelix.storage.repository.network.NetworkRepositoryCo
 import com.vallelix.viewmodel.rx.CoInteractor
+import javax.inject.Inject
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filterIsInstance
@@ -11,7 +12,7 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
 
-class PeopleListInteractor(
+class PeopleListInteractor @Inject constructor(
     private val groupRepository: GroupRepository,
     private val networkRepositoryCo: NetworkRepositoryCo
 ) : CoInteractor<PeopleListAction, PeopleListResult> {

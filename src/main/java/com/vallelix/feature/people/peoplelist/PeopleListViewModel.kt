@@ -2,8 +2,9 @@ package com.vallelix.feature.people.peoplelist
 
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
+import javax.inject.Inject
 
-class PeopleListViewModel(interactor: PeopleListInteractor) :
+class PeopleListViewModel @Inject constructor(interactor: PeopleListInteractor) :
     CoViewModel<PeopleListAction, PeopleListResult, PeopleListState>(interactor) {
 
     override fun getDefaultState(): PeopleListState =

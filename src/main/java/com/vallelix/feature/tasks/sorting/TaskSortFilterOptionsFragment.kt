@@ -373,6 +373,7 @@ class TaskSortFilterOptionsFragment : Fragment(), Observer<TaskSortAndFilterStat
 
             saveSortOptions()
         }
+        binding.radioGrpSortOrder.setOnCheckedChangeListener(groupSortOrderListener)
 
         // tag option
         tagsBinding.clickArea.setOnClickListener { viewModel.openSelectTagsScreen() }
@@ -393,8 +394,8 @@ class TaskSortFilterOptionsFragment : Fragment(), Observer<TaskSortAndFilterStat
                     SelectRecipientActivity.getStartIntent(
                         context = requireContext(),
                         networkEid = networkEid,
-                        messageType = MessageModel.Type.TASK.type,
-                        activatedFeatures = listOf(RecipientViewHolder.Type.NETWORK.recipientType),
+                        source = MessageModel.Type.TASK.type,
+                        recipientTypeList = listOf(RecipientViewHolder.Type.NETWORK.recipientType),
                         title = getString(R.string.TITLE_FILTER_BY),
                         isFilterMode = true
                     )
@@ -413,7 +414,7 @@ class TaskSortFilterOptionsFragment : Fragment(), Observer<TaskSortAndFilterStat
             viewModel.clearFilters()
             analyticsWrapper.logEvent(
                 Event.SimpleEvent(
-                    eventName = "[TF] Clear Filters"
+                    name = "[TF] Clear Filters"
                 )
             )
         }
@@ -589,8 +590,8 @@ class TaskSortFilterOptionsFragment : Fragment(), Observer<TaskSortAndFilterStat
         )
         analyticsWrapper.logEvent(
             Event.SimpleEvent(
-                eventName = "[TS] Apply Task Sorting ",
-                eventProperties = properties
+                name = "[TS] Apply Task Sorting ",
+                properties = properties
             )
         )
     }
@@ -598,7 +599,7 @@ class TaskSortFilterOptionsFragment : Fragment(), Observer<TaskSortAndFilterStat
     private fun logCancelSortingEvent() {
         analyticsWrapper.logEvent(
             Event.SimpleEvent(
-                eventName = "[TS] Cancel Task Sorting"
+                name = "[TS] Cancel Task Sorting"
             )
         )
     }

@@ -8,6 +8,7 @@ import com.vallelix.module.data.model.domain.JourneysModel
 import com.vallelix.storage.IDBHandler
 import com.vallelix.storage.repository.DBUpdateTrigger
 import com.vallelix.storage.repository.DBUpdateTriggerIndex
+import javax.inject.Inject
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.distinctUntilChanged
@@ -15,19 +16,19 @@ import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.withContext
 
-class JourneysRepository(
+class JourneysRepository @Inject constructor(
     private val dbHandler: IDBHandler,
     private val dbUpdateTrigger: DBUpdateTrigger,
     private val journeyService: JourneyService,
     @IoDispatcher private val ioDispatcher: CoroutineDispatcher
 ) {
 
-    fun observeJourneys(networkEid: String, status: JourneyStatus?): Flow<List<JourneysModel>> {
+    fun observeJourneys(networkEid: String, journeyStatus: JourneyStatus?): Flow<List<JourneysModel>> {
         // Each trigger re-reads the database. distinctUntilChanged drops results equal to the
         // previous one.
         return dbUpdateTrigger.observeCo(DBUpdateTriggerIndex.Journeys)
             .map {
-                dbHandler.getJourneys(networkEid, status)
+                dbHandler.getJourneys(networkEid, journeyStatus)
             }
             .distinctUntilChanged()
             .flowOn(ioDispatcher)

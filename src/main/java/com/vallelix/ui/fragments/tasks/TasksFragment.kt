@@ -175,21 +175,21 @@ class TasksFragment : Fragment(), UiStateRender<TasksState>, Observer<TasksState
 
     override fun onChanged(state: TasksState?) {
         state?.let {
-            it.error?.let { error -> ErrorHandler.handleError(requireActivity(), error) }
+            it.error.get(it)?.let { error -> ErrorHandler.handleError(requireActivity(), error) }
             // The indefinite snackbar is kept so that openCreateTaskScreen can dismiss it before
             // navigating away.
-            it.newInformationAvailable?.run {
+            it.newInformationAvailable.get(it)?.run {
                 snackbar = requireActivity().makeSnackbar(R.string.TASKS_REFRESH_CTA, Snackbar.LENGTH_INDEFINITE)
                     .setAction(R.string.ACTION_VIEW) {
                         fetchTasks()
                     }.also { newSnackbar -> newSnackbar?.show() }
             }
 
-            it.sortAndFilterOptionsChanged?.let {
+            it.sortAndFilterOptionsChanged.get(it)?.let {
                 fetchTasks()
             }
 
-            it.createTask?.let {
+            it.createTask.get(it)?.let {
                 if (it.canAssignGroupTasks) {
                     showCreateTaskOptions(it.canAssignIndividualTasks)
                 } else {

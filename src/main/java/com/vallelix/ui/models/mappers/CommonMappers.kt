@@ -196,7 +196,7 @@ class CommonMappers(
         model: T,
         featureToggle: FeatureToggleModel?
     ) where T: CommentableModel, T: ReactableModel, T: RestrictableModel = TimelineInteractions(
-        commentsLabel = if ((if (!model.restrictionState.isCommentsDisabled) model.numComments else 0) > 0) {
+        comments = if ((if (!model.restrictionState.isCommentsDisabled) model.numComments else 0) > 0) {
             if (featureToggle?.multipleReactions == true) {
                 model.numComments.toString()
             } else {
@@ -225,21 +225,21 @@ class CommonMappers(
             .distinct()
 
         return Reactions(
-            label = if (reactionCount > 0) {
+            count = if (reactionCount > 0) {
                 if (featureToggle?.multipleReactions == true) {
                     reactionCount.toString()
                 } else {
                     stringProvider.getLikers(reactionCount)
                 }
             } else null,
-            activated = model.isReacted,
-            type = model.reactionType,
-            iLike = reactionStats.contains(ReactableModel.ReactionType.LIKE),
-            iLove = reactionStats.contains(ReactableModel.ReactionType.LOVE),
-            iCelebrate = reactionStats.contains(ReactableModel.ReactionType.CELEBRATE),
-            iLaugh = reactionStats.contains(ReactableModel.ReactionType.LAUGH),
-            iSurprised = reactionStats.contains(ReactableModel.ReactionType.SURPRISED),
-            iSad = reactionStats.contains(ReactableModel.ReactionType.SAD)
+            isReacted = model.isReacted,
+            reactionType = model.reactionType,
+            hasLikeReacts = reactionStats.contains(ReactableModel.ReactionType.LIKE),
+            hasLoveReacts = reactionStats.contains(ReactableModel.ReactionType.LOVE),
+            hasCelebrateReacts = reactionStats.contains(ReactableModel.ReactionType.CELEBRATE),
+            hasLaughReacts = reactionStats.contains(ReactableModel.ReactionType.LAUGH),
+            hasSurprisedReacts = reactionStats.contains(ReactableModel.ReactionType.SURPRISED),
+            hasSadReacts = reactionStats.contains(ReactableModel.ReactionType.SAD)
         )
     }
 

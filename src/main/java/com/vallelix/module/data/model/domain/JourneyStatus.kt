@@ -1,0 +1,3 @@
+package com.vallelix.module.data.model.domain
+
+enum class JourneyStatus { TO_COMPLETE, COMPLETED }

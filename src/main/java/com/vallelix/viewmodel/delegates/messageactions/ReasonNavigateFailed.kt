@@ -1,0 +1,5 @@
+package com.vallelix.viewmodel.delegates.messageactions
+
+sealed class ReasonNavigateFailed {
+    object UserAnonymized : ReasonNavigateFailed()
+}

@@ -1,0 +1,25 @@
+package com.vallelix
+
+import com.vallelix.stubs.BackendStub
+import org.junit.Before
+import org.junit.BeforeClass
+
+/**
+ * Base of every test against the stand-in: starts it once (per Robolectric sandbox, which has its
+ * own copy of BackendStub) before any Application exists — Robolectric runs @BeforeClass before
+ * it creates the Application —, points the app at it, and resets its data before each test.
+ */
+abstract class StubTest {
+    @Before
+    fun resetStandIn() = BackendStub.reset()
+
+    companion object {
+        private var baseUrl: String? = null
+
+        @BeforeClass
+        @JvmStatic
+        fun startStandIn() {
+            System.setProperty("vallelix.baseUrl", baseUrl ?: BackendStub.start().also { baseUrl = it })
+        }
+    }
+}
