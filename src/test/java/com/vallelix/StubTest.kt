@@ -1,6 +1,8 @@
 package com.vallelix
 
+import android.os.Looper
 import com.vallelix.stubs.BackendStub
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.BeforeClass
 
@@ -12,6 +14,16 @@ import org.junit.BeforeClass
 abstract class StubTest {
     @Before
     fun resetStandIn() = BackendStub.reset()
+
+    /** Idles the main looper until [done] holds (network calls run on IO threads); fails after ~4 s. */
+    fun waitUntil(what: String = "condition", done: () -> Boolean) {
+        repeat(200) {
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        assertTrue("timed out waiting for $what", done())
+    }
 
     companion object {
         private var baseUrl: String? = null
