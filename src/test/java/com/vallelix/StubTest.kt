@@ -3,6 +3,7 @@ package com.vallelix
 import android.os.Looper
 import com.vallelix.stubs.BackendStub
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.BeforeClass
 
@@ -12,7 +13,9 @@ import org.junit.BeforeClass
  * it creates the Application —, points the app at it, and resets its data before each test.
  */
 abstract class StubTest {
+    /** Also after each test: the next test's Application starts (and reads the stand-in) before @Before. */
     @Before
+    @After
     fun resetStandIn() = BackendStub.reset()
 
     /** Idles the main looper until [done] holds (network calls run on IO threads); fails after ~4 s. */

@@ -33,7 +33,7 @@ class ListenForTaskUpdatesUseCase @Inject constructor(
         job?.cancel()
         job = CoroutineScope(ioDispatcher).launch {
             while (true) {
-                delay(POLL_INTERVAL_MS)
+                delay(pollIntervalMs)
                 val networkEid = sharedStorageUtils.networkEid ?: continue
                 val version = runCatching { taskService.getVersion(networkEid).version }.getOrNull() ?: continue
                 if (taskRepository.version >= 0 && version > taskRepository.version && version > announcedVersion) {
@@ -52,6 +52,7 @@ class ListenForTaskUpdatesUseCase @Inject constructor(
     fun observeUpdates(): Flow<Unit> = updates
 
     companion object {
-        const val POLL_INTERVAL_MS = 5_000L
+        /** Time between two version requests; tests lower it. */
+        var pollIntervalMs = 5_000L
     }
 }

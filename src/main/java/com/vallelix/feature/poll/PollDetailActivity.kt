@@ -239,7 +239,6 @@ class PollDetailActivity :
         tileHeaderRenderer =
             TileHeaderRenderer(
                 headerTextView = messagePollView.messageHeaderView.messageHeaderTextView,
-                userClickListener = ::navigateToUserScreen,
                 recipientsClickListener = {
                     viewModel.openRecipients(networkEid, pollEid)
                 },
@@ -305,7 +304,6 @@ class PollDetailActivity :
             BodyRenderer(
                 messageBodyText = messagePollView.messageBodyView.messageBodyText,
                 messageReadMoreText = messagePollView.messageReadMoreView.messageReadMoreText,
-                userClickListener = ::navigateToUserScreen,
                 urlClickListener = { url -> viewModel.handleUrlClick(url) },
             )
 

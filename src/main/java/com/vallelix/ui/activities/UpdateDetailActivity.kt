@@ -461,10 +461,11 @@ class UpdateDetailActivity : AppCompatActivity(), MessageOptionsFragment.Actions
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        // Nothing is handled until a model with a type has arrived.
+        val updateType = updateWrapper?.type?.type ?: return false
+
         return when (item.itemId) {
             R.id.action_options -> {
-                // Nothing is offered until a model with a type has arrived.
-                val updateType = updateWrapper?.type?.type ?: return false
                 val additionalExtraOptions = if (isTranslatingMessage) listOf(OptionType.REMOVE_TRANSLATION) else emptyList()
                 val fragment = MessageOptionsFragment.newInstance(updateEid, updateType, networkEid, additionalExtraOptions)
                 fragment.setListener(this)
@@ -483,7 +484,6 @@ class UpdateDetailActivity : AppCompatActivity(), MessageOptionsFragment.Actions
         menuInflater.inflate(R.menu.update_menu, menu)
         NetworkColorUtils.setMenuIconsTint(menu)
         optionsMenuItem = menu.findItem(R.id.action_options)
-        optionsMenuItem?.isVisible = updateWrapper?.hasOptions ?: false
 
         return super.onCreateOptionsMenu(menu)
     }

@@ -259,10 +259,9 @@ class EventTileDelegate(
                     showCancelled(true)
                 }
 
-                // Past hides the response buttons and the cancelled banner; it does not touch the
-                // location.
+                // Past hides the response buttons only; it does not touch the cancelled banner or
+                // the location.
                 EventTileUiModel.Status.Past -> {
-                    binding.eventCancelledLinearLayout.setVisible(false)
                     showResponseButtons(false)
                 }
 

@@ -48,7 +48,7 @@ class PollTileDelegate(
     private val context: Context,
     private val stringProvider: StringProvider,
     private val dateUtil: DateUtil,
-    private val answerClickListener: (pollEid: String, optionId: String, isRetraction: Boolean) -> Unit,
+    private val answerClickListener: (id: String, pollEid: String, isChecked: Boolean) -> Unit,
     private val messageClickListener: (model: Message) -> Unit = { },
     private val messageOptionsClickListener: (model: HasOptions) -> Unit = { },
     private val userClickListener: (eid: String) -> Unit = { },
