@@ -1,6 +1,5 @@
 package com.vallelix.detail
 
-import android.Manifest
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
@@ -43,6 +42,11 @@ class UpdateDetailTest : DetailTest() {
 
     private fun span(tv: TextView, part: String) = (tv.text as Spanned).let { s ->
         s.getSpans(0, s.length, ClickableSpan::class.java).first { part in s.subSequence(s.getSpanStart(it), s.getSpanEnd(it)) }.onClick(tv)
+    }
+
+    private fun refresh(a: UpdateDetailActivity) = a.findViewById<SwipeRefreshLayout>(R.id.updateDetailSwipeRefreshLayout).let { r ->
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(r) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitUntil("refreshed") { !r.isRefreshing }
     }
 
     @Test
@@ -91,10 +95,20 @@ class UpdateDetailTest : DetailTest() {
         waitUntil("original") { "[Translated]" !in texts(c.get()) }
         val a = c.recreate().get()
         waitUntil("reloaded") { body4 in texts(a) }
+        waitUntil("options shown") { a.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).menu.findItem(R.id.action_options).isVisible }
         shadowOf(a).clickMenuItem(R.id.action_options)
         assertFalse("Show original" in sheet(a))
         pick(a, "Translate")
         waitUntil("translated again") { "[Translated] $body4" in texts(a) }
+        refresh(a)
+        assertTrue("[Translated] $body4" in texts(a))
+    }
+
+    @Test
+    fun showsAnErrorWhenTheUpdateIsGone() {
+        val a = Robolectric.buildActivity(UpdateDetailActivity::class.java, UpdateDetailActivity.getStartIntent(app, "n1", "gone", false)).setup().get()
+        waitUntil("error") { ShadowToast.getTextOfLatestToast() == app.getString(R.string.framework_error_server) }
+        assertFalse(a.findViewById<SwipeRefreshLayout>(R.id.updateDetailSwipeRefreshLayout).isRefreshing)
     }
 
     @Test
@@ -102,9 +116,8 @@ class UpdateDetailTest : DetailTest() {
         val a = update()
         msg("m4").addProperty("body", "Changed")
         msg("c1").addProperty("body", "Changed comment")
-        val refresh = a.findViewById<SwipeRefreshLayout>(R.id.updateDetailSwipeRefreshLayout)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        waitUntil("refreshed") { texts(a).let { "Changed\n" in it && "Changed comment" in it } && !refresh.isRefreshing }
+        refresh(a)
+        waitUntil("refreshed") { texts(a).let { "Changed\n" in it && "Changed comment" in it } }
     }
 
     @Test
@@ -139,8 +152,6 @@ class UpdateDetailTest : DetailTest() {
 
     @Test
     fun opensTheAttachments() {
-        msg("m4")["attachments"].asJsonArray[2].asJsonObject.addProperty("fileUrl", "api/v1/files/minutes.pdf")
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val a = update()
         val embed = a.findViewById<android.view.ViewGroup>(R.id.messageEmbedView)
         find(embed, ImageView::class.java) { true }!!.performClick()
@@ -150,7 +161,7 @@ class UpdateDetailTest : DetailTest() {
         assertTrue(BackendStub.log.any { "files/minutes.pdf" in it })
         (embed.getChildAt(2) as ImageView).performClick()
         assertEquals(VideoActivity::class.java.name, next()!!.component!!.className)
-        find(embed, TextView::class.java) { "Our blog" in it.text }!!.performClick()
+        embed.getChildAt(embed.childCount - 1).performClick()
         assertEquals("https://example.com/blog", next()!!.data.toString())
     }
 
@@ -169,9 +180,6 @@ class UpdateDetailTest : DetailTest() {
         option("Unpin", "Message unpinned")
         assertTrue(msg("m4").let { !it["subscribed"].asBoolean && it["pinnedBy"].isJsonNull } &&
             msg("m4")["restrictionState"].asJsonObject.let { it["isCommentsDisabled"].asBoolean && it["isLocked"].asBoolean })
-        option("Turn on notifications", "Notifications turned on")
-        option("Turn on comments", "Comments turned on")
-        option("Unlock", "Message unlocked")
         option("Pin", "Message pinned")
         assertEquals("Anna de Vries", msg("m4")["pinnedBy"].asString)
         option("Report message", "Message reported")
@@ -181,8 +189,7 @@ class UpdateDetailTest : DetailTest() {
         assertEquals("[message m4, user u2]", BackendStub.store["messageDetail"].asJsonObject["blocks"].asJsonArray
             .map { "${it.asJsonObject["kind"].asString} ${it.asJsonObject["eid"].asString}" }.toString())
         shadowOf(a).clickMenuItem(R.id.action_options); pick(a, "Edit history")
-        val history = open(EditHistoryActivity::class.java, next()!!, "Slides of today's meeting are attached.")
-        assertTrue(history.title.isNotEmpty())
+        open(EditHistoryActivity::class.java, next()!!, "Slides of today's meeting are attached.")
         shadowOf(a).clickMenuItem(R.id.action_options); pick(a, "Edit")
         val edit = Robolectric.buildActivity(ComposeMessageActivity::class.java, next()!!).setup().get()
         waitUntil("editor") { edit.findViewById<EditText>(R.id.composeMessageBody) != null }

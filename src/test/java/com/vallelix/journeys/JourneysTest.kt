@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 fun texts(v: View): List<String> = when {
     !v.isShown -> emptyList()
@@ -158,7 +159,22 @@ class JourneysTest : StubTest() {
     }
 
     @Test
-    fun pagingStatusAndProgressRules() {
+    fun failedPageShowsErrorAndScrollingRetries() {
+        addJourneys(10)
+        val a = mainAt(R.id.journeyOverviewScreen)
+        waitUntil("cards") { a.list()?.adapter?.itemCount == 10 }
+        journeys.add(JsonObject().apply { addProperty("networkEid", "n1") })
+        a.list().scrollToPosition(9)
+        waitUntil("error") { ShadowToast.getTextOfLatestToast() == a.getString(R.string.framework_error_server) }
+        journeys.remove(journeys.size() - 1)
+        a.list().scrollToPosition(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        a.list().scrollToPosition(9)
+        waitUntil("retried page") { a.list().adapter!!.itemCount == 12 }
+    }
+
+    @Test
+    fun pagingAndProgressRules() {
         addJourneys(8)
         val a = mainAt(R.id.journeyOverviewScreen)
         waitUntil("cards") { a.list()?.adapter?.itemCount == 10 }

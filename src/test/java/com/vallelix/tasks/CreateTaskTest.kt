@@ -85,6 +85,9 @@ class CreateTaskTest : TasksUi() {
         fab()
         waitUntil("individual") { nav.currentDestination!!.id == R.id.createTaskScreen }
         assertEquals("New individual task", act.supportActionBar!!.title)
+        back()
+        repeat(5) { idle(); Thread.sleep(20) }
+        assertEquals(R.id.tasksScreen, nav.currentDestination!!.id)
         assertEquals(2, requests("/permissions").size)
     }
 

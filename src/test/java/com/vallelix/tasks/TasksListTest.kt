@@ -84,7 +84,7 @@ class TasksListTest : TasksUi() {
         assertEquals(listOf<String>(), listOf("My tasks (3)", "Other tasks (2)", "Tell us what you think of tasks", "Call back the customers", "Created by me", "1 of 2 completed", "Created by Chloe Bakker") - texts().toSet())
         assertEquals(act.getString(R.string.TASKS_TITLE), act.supportActionBar!!.title)
         tab(1)
-        assertTrue(texts().containsAll(listOf("Shared with Sales", "Shared", "Assigned to Bram Jansen")))
+        assertEquals(setOf<String>(), setOf("Shared with Sales", "Shared", "Assigned to Bram Jansen") - texts().toSet())
     }
 
     @Test

@@ -402,8 +402,8 @@ class UpdateDetailActivity : AppCompatActivity(), MessageOptionsFragment.Actions
         updateState.update?.let { renderUpdate(it) }
         updateState.appUpdate?.let { renderAppUpdate(it) }
 
-        // optionsMenuItem is null until onCreateOptionsMenu runs. In that case nothing is changed
-        // until the next state arrives.
+        // optionsMenuItem is null until onCreateOptionsMenu runs. In that case onCreateOptionsMenu
+        // applies it.
         optionsMenuItem?.isVisible = updateWrapper?.hasOptions ?: false
 
         (updateState.navigateTo.get(updateState))?.let {
@@ -484,6 +484,7 @@ class UpdateDetailActivity : AppCompatActivity(), MessageOptionsFragment.Actions
         menuInflater.inflate(R.menu.update_menu, menu)
         NetworkColorUtils.setMenuIconsTint(menu)
         optionsMenuItem = menu.findItem(R.id.action_options)
+        optionsMenuItem?.isVisible = updateWrapper?.hasOptions ?: false
 
         return super.onCreateOptionsMenu(menu)
     }

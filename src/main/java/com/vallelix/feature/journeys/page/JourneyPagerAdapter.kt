@@ -32,6 +32,5 @@ class JourneyPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
     fun updateItems(items: List<JourneyStepUiModel.Step>) {
         _items.clear()
         _items.addAll(items)
-        notifyDataSetChanged()
     }
 }

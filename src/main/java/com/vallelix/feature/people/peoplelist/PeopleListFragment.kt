@@ -77,7 +77,7 @@ class PeopleListFragment : Fragment(), Observer<PeopleListState> {
         // registerForActivityResult must be called before the fragment is started, and
         // onViewCreated runs before onStart.
         registerSelectGroupsLauncher()
-        loadFilter(filterGroupEid)
+        setFilterToAllPeople()
 
         binding.textFilter.setOnClickListener {
             selectedFilterGroupLauncher.launch(SelectGroupsActivity.getIntent(requireContext()))
@@ -95,7 +95,7 @@ class PeopleListFragment : Fragment(), Observer<PeopleListState> {
 
         // The filter bar is shown only for enterprise subscriptions.
         binding.containerFilters.setVisible(state.isEnterprise)
-        state.filterGroup?.takeIf { it.eid == filterGroupEid }?.let { binding.textFilter.text = it.name }
+        state.filterGroup?.let { binding.textFilter.text = it.name }
         state.error[state]?.let { ErrorHandler.handleError(requireActivity(), it) }
     }
 
@@ -138,10 +138,18 @@ class PeopleListFragment : Fragment(), Observer<PeopleListState> {
         }
 
         childFragmentManager.beginTransaction().apply {
-            // Always replace, so a recreated view or a re-picked filter never stacks a second list.
-            replace(R.id.fragmentContainer, userListFragment)
+            // The first call from onViewCreated passes filterGroupEid itself, so the list is
+            // added (by replace, so a re-picked filter never stacks a second list); picking a different group replaces it.
+            val isNewFragment = childFragmentManager.fragments.contains(userListFragment).not()
+            when {
+                !isNewFragment -> show(userListFragment)
+                filter != filterGroupEid -> replace(R.id.fragmentContainer, userListFragment)
+                else -> replace(R.id.fragmentContainer, userListFragment)
+            }
         }.commit()
 
+        // This is updated only after the transaction because the when above compares against the
+        // previous filter.
         filterGroupEid = filter
     }
 

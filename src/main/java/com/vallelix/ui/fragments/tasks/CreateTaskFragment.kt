@@ -103,7 +103,7 @@ class CreateTaskFragment : Fragment(), Observer<CreateTaskState> {
     private val binding by ViewBindingDelegate(FragmentTaskCreateBinding::inflate)
     private val args: CreateTaskFragmentArgs by navArgs()
     private lateinit var viewModel: CreateTaskViewModel
-    private var fragmentBridgeViewModel: FragmentBridgeViewModel? = null
+    private lateinit var fragmentBridgeViewModel: FragmentBridgeViewModel
 
     private lateinit var selectedRecipientLauncher: ActivityResultLauncher<Intent>
     private lateinit var selectedIndividualRecipientLauncher: ActivityResultLauncher<Intent>
@@ -324,7 +324,7 @@ class CreateTaskFragment : Fragment(), Observer<CreateTaskState> {
         // Without a network eid the screen leaves at once.
         sharedStorageUtils.getNetworkEid()?.let {
             networkEid = it
-        } ?: run { findNavController().popBackStack(); return }
+        } ?: findNavController().popBackStack()
 
         // Edit and duplicate first load the existing task. The fields are then filled from
         // editTaskTitle, editTaskDeadLine and editTaskDescription in onChanged.
@@ -360,8 +360,8 @@ class CreateTaskFragment : Fragment(), Observer<CreateTaskState> {
                 // Only a duplicate overrides back. Leaving that way logs a cancel event before
                 // navigating up.
                 if (isDuplicate()) {
-                    fragmentBridgeViewModel?.overrideBackPress(R.id.createTaskScreen, true)
-                    fragmentBridgeViewModel?.observeActivityCalls(viewLifecycleOwner) {
+                    fragmentBridgeViewModel.overrideBackPress(R.id.createTaskScreen, true)
+                    fragmentBridgeViewModel.observeActivityCalls(viewLifecycleOwner) {
                         // Only back presses targeted at this screen's id are handled.
                         when (it.onBackPressed.get(it)) {
                             R.id.createTaskScreen -> {
@@ -444,7 +444,6 @@ class CreateTaskFragment : Fragment(), Observer<CreateTaskState> {
         inflater.inflate(R.menu.menu_create_task, menu)
         // The item is kept so updateSendMenuItem can toggle it; until then, updates are skipped.
         createTaskMenuItem = menu.findItem(R.id.createTask)
-        updateSendMenuItem()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -535,7 +534,7 @@ class CreateTaskFragment : Fragment(), Observer<CreateTaskState> {
 
         // This releases the back-press override so the activity stops routing back presses for
         // this screen id.
-        fragmentBridgeViewModel?.overrideBackPress(R.id.createTaskScreen, false)
+        fragmentBridgeViewModel.overrideBackPress(R.id.createTaskScreen, false)
 
         super.onDestroy()
     }
