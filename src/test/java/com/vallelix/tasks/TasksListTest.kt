@@ -76,12 +76,13 @@ abstract class TasksUi : StubTest() {
 }
 
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = "h900dp")
 class TasksListTest : TasksUi() {
     @Test
     fun showsBothListsWithCountsAndLabels() {
         BackendStub.store.getAsJsonObject("tasks").addProperty("feedbackUrl", "https://example.com/feedback")
         open()
-        assertEquals(listOf<String>(), listOf("My tasks (3)", "Other tasks (2)", "Tell us what you think of tasks", "Call back the customers", "Created by me", "1 of 2 completed", "Created by Chloe Bakker") - texts().toSet())
+        assertEquals(listOf<String>(), listOf("My tasks (3)", "Other tasks (2)", "Tell us what you think of tasks", "Call back the customers", "Created by me", "1 of 2 completed", "Created by Chloe Bakker", "Attachments") - texts().toSet())
         assertEquals(act.getString(R.string.TASKS_TITLE), act.supportActionBar!!.title)
         tab(1)
         assertEquals(setOf<String>(), setOf("Shared with Sales", "Shared", "Assigned to Bram Jansen") - texts().toSet())
