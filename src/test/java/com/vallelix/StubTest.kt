@@ -1,6 +1,9 @@
 package com.vallelix
 
 import android.os.Looper
+import com.mixpanel.android.mpmetrics.MixpanelAPI
+import nl.vallelix.ihg.R
+import org.robolectric.RuntimeEnvironment
 import com.vallelix.stubs.BackendStub
 import org.junit.Assert.assertTrue
 import org.junit.After
@@ -15,13 +18,21 @@ import org.junit.BeforeClass
 abstract class StubTest {
     /** Also after each test: the next test's Application starts (and reads the stand-in) before @Before. */
     @Before
-    @After
     fun resetStandIn() = BackendStub.reset()
 
-    /** Idles the main looper until [done] holds (network calls run on IO threads); fails after ~4 s. */
+    /** Sends what Mixpanel still holds now, not into a later test, then resets the stand-in. */
+    @After
+    fun flushAnalyticsAndReset() {
+        val app = RuntimeEnvironment.getApplication()
+        MixpanelAPI.getInstance(app, app.getString(R.string.mixpanel_token)).flush()
+        Thread.sleep(200)
+        BackendStub.reset()
+    }
+
+    /** Runs the main looper, its clock keeping pace, until [done] holds (network calls run on IO threads); fails after ~4 s. */
     fun waitUntil(what: String = "condition", done: () -> Boolean) {
         repeat(200) {
-            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idle()
+            org.robolectric.Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             if (done()) return
             Thread.sleep(20)
         }

@@ -47,7 +47,7 @@ object BackendStub {
         private set
 
     /** Every request served, as "METHOD /path?query", for tests to read. */
-    val log = mutableListOf<String>()
+    val log: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
 
     private var server: HttpServer? = null
     private val router = Router()
