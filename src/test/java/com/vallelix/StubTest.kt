@@ -24,7 +24,7 @@ abstract class StubTest {
     @After
     fun flushAnalyticsAndReset() {
         val app = RuntimeEnvironment.getApplication()
-        MixpanelAPI.getInstance(app, app.getString(R.string.mixpanel_token)).flush()
+        MixpanelAPI.getInstance(app, app.getString(R.string.mixpanel_token), true).flush()
         Thread.sleep(200)
         BackendStub.reset()
     }

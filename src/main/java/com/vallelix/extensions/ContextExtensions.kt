@@ -30,8 +30,10 @@ fun Context.startActivityOrInform(intent: Intent) {
     }
 }
 
-fun Activity.makeSnackbar(message: String, duration: Int): Snackbar =
-    Snackbar.make(findViewById(android.R.id.content), message, duration)
+/** The content view holds the snackbar: SnackbarManager queues it only weakly, so it could be collected before its turn. */
+fun Activity.makeSnackbar(message: String, duration: Int): Snackbar = findViewById<View>(android.R.id.content).let { content ->
+    Snackbar.make(content, message, duration).also { content.setTag(R.id.pendingSnackbar, it) }
+}
 
 fun Activity.makeSnackbar(@StringRes message: Int, duration: Int): Snackbar = makeSnackbar(getString(message), duration)
 

@@ -72,7 +72,7 @@ class PollDetailTest : DetailTest() {
         find(edit.window.decorView, EditText::class.java) { it.text.toString() == "Park" }!!.setText("Beach")
         edit.findViewById<View>(R.id.composeMessageSave).performClick()
         waitUntil("edited") { "Where shall we dine?" in texts(a) && "Beach\n" in texts(a) }
-        option(a, "End poll") { "Poll ended" in texts(a) && a.findViewById<View>(R.id.isEndedTextView).isShown }
+        option(a, "End poll") { "Poll ended" in texts(a) && "Canteen · " in texts(a) }
         assertTrue(msg("m3")["poll"].asJsonObject["isEnded"].asBoolean)
         answer(a, "Canteen").performClick()
         assertEquals(listOf("u2"), voters("a1"))

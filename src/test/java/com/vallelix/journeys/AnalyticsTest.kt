@@ -23,7 +23,8 @@ import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class AnalyticsTest : StubTest() {
-    private val tracked get() = BackendStub.list("analytics", "track").map { it.asJsonObject }.filter { it["event"].asString.startsWith("[TM]") }
+    private fun records() = synchronized(BackendStub) { BackendStub.list("analytics", "track").map { it.asJsonObject } }
+    private val tracked get() = records().filter { it["event"].asString.startsWith("[TM]") }
 
     /** Opens the tasks tab, switches its tabs ([between] runs after the first switch), then leaves the app so Mixpanel flushes. */
     private fun switchTasksTabs(between: (TasksFragment) -> Unit = {}) {
@@ -59,7 +60,9 @@ class AnalyticsTest : StubTest() {
         switchTasksTabs()
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(tracked.isEmpty() && BackendStub.log.none { "/mixpanel/track" in it })
+        // Only Mixpanel's own "Integration" ping (its token, sent when the app started with tracking on) may land after the reset
+        val token = RuntimeEnvironment.getApplication().getString(R.string.mixpanel_token)
+        assertTrue(records().none { it["properties"].asJsonObject["token"].asString == token })
     }
 
     @Test

@@ -180,7 +180,7 @@ class JourneysTest : StubTest() {
         waitUntil("cards") { a.list()?.adapter?.itemCount == 10 }
         a.list().scrollToPosition(9)
         waitUntil("empty page") { BackendStub.log.any { "offset=10" in it } }
-        journeys.remove(0)
+        synchronized(BackendStub) { journeys.remove(0) }
         a.list().scrollToPosition(0)
         a.click(R.id.filterView)
         val request = shadowOf(a).nextStartedActivityForResult

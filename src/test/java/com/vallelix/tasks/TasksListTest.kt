@@ -21,6 +21,7 @@ import nl.vallelix.ihg.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -39,6 +40,10 @@ abstract class TasksUi : StubTest() {
     fun toggle(k: String, v: Boolean) = BackendStub.store.getAsJsonObject("app").getAsJsonObject("toggles").addProperty(k, v)
     fun requests(part: String) = BackendStub.log.filter { part in it }
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Destroys the app: its new-tasks poller would otherwise show snackbars (one SnackbarManager) in later tests. */
+    @After
+    fun closeApp() { if (::ctl.isInitialized) ctl.close() }
 
     fun open(vararg toggles: Pair<String, Boolean>) {
         toggles.forEach { (k, v) -> toggle(k, v) }

@@ -18,6 +18,7 @@ import nl.vallelix.ihg.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,6 +46,9 @@ class TaskSortFilterTest : StubTest() {
     private fun texts(view: View = activity.window.decorView) = views(view).filter { it is TextView && it.isShown }.map { (it as TextView).text.toString() }
 
     private fun titles() = texts().filter { BackendStub.list("tasks", "tasks").any { t -> t.asJsonObject["title"].asString == it } }
+
+    @After
+    fun closeApp() { if (::controller.isInitialized) controller.close() }
 
     /** Starts the app with [toggles], opens the tasks tab and taps its sort & filter item. */
     private fun open(vararg toggles: Pair<String, Boolean>) {
@@ -100,8 +104,8 @@ class TaskSortFilterTest : StubTest() {
         apply()
         assertEquals(R.id.tasksScreen, dest)
         assertTrue(queries().toString(), queries().all { "sort=task_name&order=desc" in it })
-        waitUntil("rows") { "Review the contract" in texts() }
-        assertEquals(listOf("Prepare quarterly report", "Call back the customers", "Book the meeting room", "Review the contract", "Plan the release"), titles())
+        val sorted = listOf("Prepare quarterly report", "Call back the customers", "Book the meeting room", "Review the contract", "Plan the release")
+        waitUntil("rows $sorted") { titles() == sorted }
         val events = tracked("[TS] Apply Task Sorting ")
         assertTrue(events.toString(), events.any { it.first == "[TS] Click on Task Sorting" })
         assertTrue(events.toString(), events.any { it.second.contains("\"Sorting options\":\"Task name\"") && it.second.contains("\"Sorting order\":\"Descending\"") })
