@@ -40,6 +40,7 @@ class AnalyticsTest : StubTest() {
         tabs.getTabAt(0)!!.select()
         c.pause().stop()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        c.destroy()
     }
 
     @Test
