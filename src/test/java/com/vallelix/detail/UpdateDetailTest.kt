@@ -130,7 +130,7 @@ class UpdateDetailTest : DetailTest() {
         assertTrue(input.hasFocus())
         input.setText("A new comment")
         a.findViewById<android.view.View>(R.id.composeCommentSend).performClick()
-        waitUntil("comment shown") { "A new comment" in texts(a) }
+        waitUntil("comment shown and stored") { "A new comment" in texts(a) && synchronized(BackendStub) { runCatching { msg("c100") }.isSuccess } }
         assertEquals("A new comment", msg("c100")["body"].asString)
     }
 
