@@ -1,5 +1,6 @@
 package com.vallelix.api.webservice
 
+import com.vallelix.module.data.model.api.response.UserResponse
 import com.vallelix.module.data.model.domain.TaskModel
 import okhttp3.RequestBody
 import retrofit2.http.Body
@@ -55,10 +56,10 @@ interface TaskService {
     suspend fun deleteTask(@Path("networkEid") networkEid: String, @Path("taskEid") taskEid: String)
 
     @GET("api/v1/networks/{networkEid}/users")
-    suspend fun getUsers(@Path("networkEid") networkEid: String): List<TaskUser>
+    suspend fun getUsers(@Path("networkEid") networkEid: String): List<UserResponse>
 
     @GET("api/v1/networks/{networkEid}/users/{userEid}")
-    suspend fun getUser(@Path("networkEid") networkEid: String, @Path("userEid") userEid: String): TaskUser
+    suspend fun getUser(@Path("networkEid") networkEid: String, @Path("userEid") userEid: String): UserResponse
 
     @GET("api/v1/networks/{networkEid}/recipients")
     suspend fun getRecipients(
@@ -96,7 +97,6 @@ interface TaskService {
         val tags: List<String>,
         val duplicateOf: String?,
     )
-    data class TaskUser(val eid: String, val name: String, val avatarUrl: String?)
     data class TaskRecipient(val eid: String, val name: String, val iconUrl: String?, val type: String)
     data class TaskTag(val eid: String, val name: String)
     data class TaskUpload(val id: Long, val name: String, val kind: String, val url: String?)

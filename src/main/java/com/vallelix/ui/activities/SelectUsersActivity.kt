@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.vallelix.api.webservice.TaskService
 import com.vallelix.error.ErrorHandler
 import com.vallelix.extensions.ViewUtils
+import com.vallelix.module.data.model.api.response.UserResponse
 import dagger.android.AndroidInjection
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -39,7 +40,7 @@ class SelectUsersActivity : AppCompatActivity() {
         }
     }
 
-    private inner class UserAdapter(private val users: List<TaskService.TaskUser>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    private inner class UserAdapter(private val users: List<UserResponse>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         override fun getItemCount() = users.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
