@@ -63,7 +63,8 @@ object MessageDetailRoutes : Routes {
                 if (moderate) o += "END_POLL"
             }
         }
-        if (str(m, "body").orEmpty().isNotBlank()) o += "TRANSLATE"
+        // The app translates updates, app updates and comments.
+        if (str(m, "body").orEmpty().isNotBlank() && (isComment(m) || str(m, "type") in listOf("update", "app_update"))) o += "TRANSLATE"
         if (!own) o += listOf("REPORT_MESSAGE", "REPORT_USER", "BLOCK_MESSAGE", "BLOCK_USER")
         return o
     }

@@ -1,17 +1,22 @@
 package com.vallelix.timeline
 
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
+import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.vallelix.StubTest
+import com.vallelix.feature.compose.poll.ComposePollActivity
 import com.vallelix.feature.file.detail.FullscreenImageActivity
 import com.vallelix.feature.options.message.MessageOptionsFragment
 import com.vallelix.feature.poll.PollDetailActivity
@@ -66,6 +71,18 @@ class TimelineTest : StubTest() {
         return (0 until l.adapter.count).map { l.adapter.getItem(it).toString() }
     }
     private fun color(id: Int) = ContextCompat.getColor(a, id)
+    private fun answer(r: RecyclerView, t: String) = (0 until r.childCount).map { r.getChildAt(it) as TextView }.first { t in it.text }
+    private fun option(i: Int, title: String, done: () -> Boolean) {
+        tap(i, R.id.headerOptionsCompatImageButton)
+        pick((a.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).childFragmentManager.fragments[0].childFragmentManager, title, done)
+    }
+    private fun pick(fm: FragmentManager, title: String, done: () -> Boolean) {
+        fun rows() = (fm.findFragmentByTag(MessageOptionsFragment.TAG)?.view as? ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) as TextView } }.orEmpty()
+        waitUntil("option $title") { rows().any { it.text == title } }
+        rows().first { it.text == title }.performClick()
+        (ShadowDialog.getLatestDialog() as? DatePickerDialog)?.takeIf { it.isShowing }?.getButton(DialogInterface.BUTTON_POSITIVE)?.performClick()
+        waitUntil(title, done)
+    }
 
     @Test
     fun listsTheFiveTileKindsAndPagesAtTheEnd() {
@@ -150,7 +167,7 @@ class TimelineTest : StubTest() {
     fun answersAndRetractsAPollVote() {
         launch()
         fun voters() = msg("m3")["poll"].asJsonObject["answers"].asJsonArray[0].asJsonObject["voters"].toString()
-        fun answer(t: String) = v<RecyclerView>(2, R.id.answersRecyclerView).let { r -> (0 until r.childCount).map { r.getChildAt(it) as TextView }.first { t in it.text } }
+        fun answer(t: String) = answer(v(2, R.id.answersRecyclerView), t)
         answer("Canteen").performClick()
         waitUntil("voted") { answer("Canteen").isSelected }
         assertEquals("[\"u2\",\"u1\"]", voters())
@@ -158,6 +175,44 @@ class TimelineTest : StubTest() {
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitUntil("retracted") { !answer("Canteen").isSelected }
         assertEquals("[\"u2\"]", voters())
+    }
+
+    @Test
+    fun carriesOutTileOptionsAndShowsThemOnTheTile() {
+        launch()
+        option(3, "Unpin") { !v<View>(3, R.id.pinnerNameTextView).isShown }
+        option(3, "Pin") { text(3, R.id.pinnerNameTextView) == "Pinned by Anna de Vries" }
+        option(3, "Lock") { v<View>(3, R.id.message_footer_locked_text).isShown }
+        option(2, "End poll") { v<View>(2, R.id.isEndedTextView).isShown }
+        option(0, "Report message") { "\"m1\"" in BackendStub.list("messageDetail", "reports").toString() }
+        option(2, "Edit") { true }
+        val edit = Robolectric.buildActivity(ComposePollActivity::class.java, next()).setup().get()
+        waitUntil("editor") { edit.findViewById<EditText?>(R.id.composeMessageTitle) != null }
+        edit.findViewById<EditText>(R.id.composeMessageTitle).setText("Where shall we dine?")
+        edit.findViewById<View>(R.id.composeMessageSave).performClick()
+        waitUntil("edited") { text(2, R.id.messageTitleTextView) == "Where shall we dine?" }
+        option(3, "Delete") { list.adapter!!.itemCount == 13 && text(3, R.id.messageHeaderTextView) == "Vallelix App" }
+        assertTrue(BackendStub.list("timeline", "messages").none { it.asJsonObject["eid"].asString == "m4" })
+    }
+
+    @Test
+    fun followsChangesMadeInDetailScreens() {
+        launch()
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        val poll = Robolectric.buildActivity(PollDetailActivity::class.java, next()).setup().get()
+        val answers = poll.findViewById<RecyclerView>(R.id.answersRecyclerView)
+        waitUntil("poll") { answers.childCount > 0 }
+        answer(answers, "Park").performClick()
+        waitUntil("voted") { answer(v(2, R.id.answersRecyclerView), "Park").isSelected }
+        shadowOf(poll).clickMenuItem(R.id.action_options)
+        pick(poll.supportFragmentManager, "End poll") { v<View>(2, R.id.isEndedTextView).isShown }
+        tap(3, R.id.messageReadMoreView)
+        val update = Robolectric.buildActivity(UpdateDetailActivity::class.java, next()).setup().get()
+        shadowOf(update).clickMenuItem(R.id.action_options)
+        pick(update.supportFragmentManager, "Delete") { update.isFinishing && list.adapter!!.itemCount == 13 }
+        val gone = Robolectric.buildActivity(UpdateDetailActivity::class.java, UpdateDetailActivity.getStartIntent(a, "n1", "m4", false)).setup().get()
+        waitUntil("error") { ShadowToast.getLatestToast() != null }
+        assertFalse(gone.findViewById<View>(R.id.isEndedTextView).isShown || gone.findViewById<View>(R.id.isEditedTextView).isShown)
     }
 
     @Test

@@ -17,16 +17,19 @@ import com.vallelix.controller.adapter.delegates.EventTileDelegate
 import com.vallelix.controller.adapter.delegates.NewsTileDelegate
 import com.vallelix.controller.adapter.delegates.PollTileDelegate
 import com.vallelix.controller.adapter.delegates.UpdateTileDelegate
+import com.vallelix.feature.compose.message.ComposeMessageActivity
+import com.vallelix.feature.compose.poll.ComposePollActivity
 import com.vallelix.feature.file.detail.FullscreenImageActivity
-import com.vallelix.feature.journeys.JourneyBannerFragment
 import com.vallelix.feature.options.message.MessageOptionsFragment
 import com.vallelix.feature.poll.PollDetailActivity
 import com.vallelix.feature.user.list.UserListActivity
 import com.vallelix.feature.user.profile.UserActivity
 import com.vallelix.module.data.model.domain.MessageModel
+import com.vallelix.module.data.model.domain.OptionType
 import com.vallelix.module.data.model.domain.ReactableModel
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
 import com.vallelix.ui.CommonDiffUtilCallback
+import com.vallelix.ui.activities.EditHistoryActivity
 import com.vallelix.ui.activities.UpdateDetailActivity
 import com.vallelix.ui.activities.VideoActivity
 import com.vallelix.ui.models.AttachmentUiModel
@@ -62,9 +65,6 @@ class TimelineFragment : Fragment(R.layout.fragment_timeline), MessageOptionsFra
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        if (savedInstanceState == null) {
-            childFragmentManager.beginTransaction().replace(R.id.journeyBannerContainer, JourneyBannerFragment()).commit()
-        }
         val list = view.findViewById<RecyclerView>(R.id.timelineRecyclerView)
         list.layoutManager = LinearLayoutManager(requireContext())
         viewLifecycleOwner.lifecycleScope.launch {
@@ -156,5 +156,32 @@ class TimelineFragment : Fragment(R.layout.fragment_timeline), MessageOptionsFra
         }
     }
 
-    override fun applyMessageAction(actionData: MessageOptionsFragment.ActionsListener.ActionData) = viewModel.load(networkEid, 0)
+    /** Carries out a pick as the detail screens do; the tile follows the change. */
+    override fun applyMessageAction(actionData: MessageOptionsFragment.ActionsListener.ActionData) {
+        val eid = actionData.messageEid
+        val context = requireContext()
+        when (actionData.optionType) {
+            OptionType.DELETE -> viewModel.act { delete(networkEid, eid) }
+            OptionType.NOTIFICATIONS_OFF -> viewModel.act { setting(networkEid, eid, "subscribed", false) }
+            OptionType.NOTIFICATIONS_ON -> viewModel.act { setting(networkEid, eid, "subscribed", true) }
+            OptionType.NOT_COMMENTABLE -> viewModel.act { setting(networkEid, eid, "commentable", false) }
+            OptionType.COMMENTABLE -> viewModel.act { setting(networkEid, eid, "commentable", true) }
+            OptionType.UNLOCK -> viewModel.act { setting(networkEid, eid, "locked", false) }
+            OptionType.LOCK -> viewModel.act { setting(networkEid, eid, "locked", true) }
+            OptionType.EDIT -> startActivity(if (MessageModel.Type.fromLegacy(actionData.messageType) == MessageModel.Type.POLL) {
+                ComposePollActivity.editPollIntent(context, networkEid, eid)
+            } else ComposeMessageActivity.editUpdateIntent(context, networkEid, eid))
+            OptionType.EDIT_HISTORY -> startActivity(EditHistoryActivity.getIntent(context, networkEid, eid))
+            OptionType.PIN -> viewModel.act { pin(networkEid, eid, actionData.chosenDate) }
+            OptionType.UNPIN -> viewModel.act { unpin(networkEid, eid) }
+            OptionType.TRANSLATE -> startActivity(UpdateDetailActivity.getStartIntent(context, networkEid, eid, false, true))
+            OptionType.REPORT_MESSAGE -> viewModel.act { reportMessage(networkEid, eid) }
+            OptionType.REPORT_USER -> actionData.authorEid?.let { viewModel.act { reportUser(networkEid, it) } }
+            OptionType.BLOCK_MESSAGE -> viewModel.act { blockMessage(networkEid, eid) }
+            OptionType.BLOCK_USER -> actionData.authorEid?.let { viewModel.act { blockUser(networkEid, it) } }
+            OptionType.UN_VOTE -> viewModel.retractVote(networkEid, eid)
+            OptionType.END_POLL -> viewModel.act { endPoll(networkEid, eid) }
+            OptionType.REMOVE_TRANSLATION -> Unit
+        }
+    }
 }

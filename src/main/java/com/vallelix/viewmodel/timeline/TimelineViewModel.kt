@@ -1,8 +1,10 @@
 package com.vallelix.viewmodel.timeline
 
+import androidx.lifecycle.viewModelScope
 import com.vallelix.module.data.model.domain.HasEventModel
 import com.vallelix.module.data.model.domain.ReactableModel
 import com.vallelix.storage.repository.featuretoggle.FeatureToggleRepositoryCo
+import com.vallelix.storage.repository.messagedetail.MessageDetailRepository
 import com.vallelix.storage.repository.timeline.TimelineRepository
 import com.vallelix.ui.models.mappers.TimelineUiMappers
 import com.vallelix.ui.state.UiStateWithId
@@ -18,6 +20,7 @@ import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.merge
+import kotlinx.coroutines.launch
 
 sealed class TimelineAction {
     object Observe : TimelineAction()
@@ -59,11 +62,14 @@ class TimelineInteractor @Inject constructor(
     }
 }
 
-class TimelineViewModel @Inject constructor(interactor: TimelineInteractor) :
+class TimelineViewModel @Inject constructor(interactor: TimelineInteractor, private val details: MessageDetailRepository) :
     CoViewModel<TimelineAction, TimelineResult, TimelineState>(interactor) {
 
     init {
         postAction(TimelineAction.Observe)
+        viewModelScope.launch {
+            details.updates.collect { (network, eid) -> change { refresh(eid) { details.message(network, eid) } } }
+        }
     }
 
     override fun getDefaultState() = TimelineState(emptyList(), false, true, OneShot.empty())
@@ -91,6 +97,9 @@ class TimelineViewModel @Inject constructor(interactor: TimelineInteractor) :
 
     fun respond(networkEid: String, eventEid: String, response: HasEventModel.EventResponse) =
         change { update { respond(networkEid, eventEid, mapOf("response" to response.name)) } }
+
+    /** A message option: the tile follows through [MessageDetailRepository.updates]. */
+    fun act(call: suspend MessageDetailRepository.() -> Unit) = change { details.call() }
 
     fun toggleReminder(networkEid: String, eventEid: String) = change { update { toggleReminder(networkEid, eventEid) } }
 }

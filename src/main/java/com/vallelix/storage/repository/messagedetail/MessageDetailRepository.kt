@@ -29,17 +29,25 @@ class MessageDetailRepository @Inject constructor(
     /** The eid of each message edited or commented on through this repository. */
     val changes: SharedFlow<String> = changed
 
+    private val updatedMessages = MutableSharedFlow<Pair<String, String>>(extraBufferCapacity = 8)
+
+    /** Network and eid of each message changed, deleted, reacted to, voted on or commented on through this repository. */
+    val updates: SharedFlow<Pair<String, String>> = updatedMessages
+
+    private suspend fun <T> T.updated(networkEid: String, eid: String): T = also { updatedMessages.emit(networkEid to eid) }
+
     suspend fun message(networkEid: String, eid: String) = service.getMessage(networkEid, eid)
 
-    suspend fun delete(networkEid: String, eid: String) = service.delete(networkEid, eid)
+    suspend fun delete(networkEid: String, eid: String) = service.delete(networkEid, eid).updated(networkEid, eid)
 
     suspend fun edit(networkEid: String, eid: String, body: String, title: String? = null, answers: List<String>? = null) {
         service.edit(networkEid, eid, EditMessageRequest(body, title, answers))
         changed.emit(eid)
+        updated(networkEid, eid)
     }
 
     suspend fun setting(networkEid: String, eid: String, setting: String, value: Boolean) =
-        service.changeSetting(networkEid, eid, setting, value)
+        service.changeSetting(networkEid, eid, setting, value).updated(networkEid, eid)
 
     suspend fun options(networkEid: String, eid: String) = service.getOptions(networkEid, eid)
 
@@ -47,9 +55,9 @@ class MessageDetailRepository @Inject constructor(
 
     suspend fun translation(networkEid: String, eid: String) = service.getTranslation(networkEid, eid)
 
-    suspend fun pin(networkEid: String, eid: String, until: Date?) = service.pin(networkEid, eid, until?.time)
+    suspend fun pin(networkEid: String, eid: String, until: Date?) = service.pin(networkEid, eid, until?.time).updated(networkEid, eid)
 
-    suspend fun unpin(networkEid: String, eid: String) = service.unpin(networkEid, eid)
+    suspend fun unpin(networkEid: String, eid: String) = service.unpin(networkEid, eid).updated(networkEid, eid)
 
     suspend fun reportMessage(networkEid: String, eid: String) = service.reportMessage(networkEid, eid)
 
@@ -60,19 +68,19 @@ class MessageDetailRepository @Inject constructor(
     suspend fun blockUser(networkEid: String, userEid: String) = service.blockUser(networkEid, userEid)
 
     suspend fun react(networkEid: String, eid: String, setReacted: Boolean, type: ReactableModel.ReactionType) =
-        timelineService.react(networkEid, eid, mapOf("type" to type.name, "reacted" to setReacted.toString()))
+        timelineService.react(networkEid, eid, mapOf("type" to type.name, "reacted" to setReacted.toString())).updated(networkEid, eid)
 
-    suspend fun vote(networkEid: String, eid: String, optionId: String) = timelineService.vote(networkEid, eid, mapOf("optionId" to optionId))
+    suspend fun vote(networkEid: String, eid: String, optionId: String) = timelineService.vote(networkEid, eid, mapOf("optionId" to optionId)).updated(networkEid, eid)
 
-    suspend fun retractVote(networkEid: String, eid: String) = timelineService.retractVote(networkEid, eid)
+    suspend fun retractVote(networkEid: String, eid: String) = timelineService.retractVote(networkEid, eid).updated(networkEid, eid)
 
-    suspend fun endPoll(networkEid: String, eid: String) = service.endPoll(networkEid, eid)
+    suspend fun endPoll(networkEid: String, eid: String) = service.endPoll(networkEid, eid).updated(networkEid, eid)
 
     suspend fun comments(networkEid: String, parentEid: String, offset: Int, limit: Int) =
         service.getComments(networkEid, parentEid, offset, limit)
 
     suspend fun postComment(networkEid: String, parentEid: String, body: String) =
-        service.postComment(networkEid, parentEid, body).also { changed.emit(parentEid) }
+        service.postComment(networkEid, parentEid, body).also { changed.emit(parentEid) }.updated(networkEid, parentEid)
 
     /** Saves the file in the app's downloads folder and returns it. */
     suspend fun download(url: String, filename: String): File {

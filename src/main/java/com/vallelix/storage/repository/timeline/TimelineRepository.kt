@@ -4,6 +4,7 @@ import com.vallelix.module.data.api.TimelineService
 import com.vallelix.module.data.model.domain.MessageModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
+import retrofit2.HttpException
 import javax.inject.Inject
 import javax.inject.Singleton
 
@@ -24,6 +25,13 @@ class TimelineRepository @Inject constructor(private val service: TimelineServic
     suspend fun update(call: suspend TimelineService.() -> MessageModel) {
         val changed = service.call()
         messages.value = messages.value.map { if (it.eid == changed.eid) changed else it }
+    }
+
+    /** Fetches a listed message [eid] again; one the backend no longer has (404) leaves the list. */
+    suspend fun refresh(eid: String, fetch: suspend () -> MessageModel) {
+        if (messages.value.none { it.eid == eid }) return
+        val changed = try { fetch() } catch (e: HttpException) { if (e.code() == 404) null else throw e }
+        messages.value = messages.value.mapNotNull { if (it.eid == eid) changed else it }
     }
 
     companion object {
