@@ -10,10 +10,12 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.vallelix.StubTest
+import com.vallelix.controller.adapter.DelegatableAdapter
 import com.vallelix.stubs.BackendStub
 import com.vallelix.ui.activities.MainActivity
 import com.vallelix.ui.fragments.tasks.TasksFragment
 import com.vallelix.ui.fragments.tasks.TasksListFragment
+import com.vallelix.ui.models.TaskUiModel.TaskItemUiModel
 import com.vallelix.usecase.ListenForTaskUpdatesUseCase
 import com.vallelix.usecase.kvi.AnalyticsWrapper
 import com.vallelix.viewmodel.tasks.TasksResult
@@ -135,6 +137,18 @@ class TasksListTest : TasksUi() {
         val s2 = vm.stateReducer()(s1, TasksResult.MyTasks.LoadingFinished(true))
         assertFalse(s2.myTasksState.isLoading || s2.myTasksState.isRefreshing)
         assertEquals(Unit, s2.myTasksState.resetScrollPosition.get(s2))
+    }
+
+    @Test
+    fun deletingFromFullFirstPageStillLoadsEveryTaskOnce() {
+        repeat(20) { tasks.add(tasks[2].asJsonObject.deepCopy().apply { addProperty("eid", "x$it"); addProperty("title", "Extra $it") }) }
+        open()
+        rowMenu("Extra 19", "Delete")
+        waitUntil("deleted") { "My tasks (22)" in texts() }
+        val rv = tasksFragment.childFragmentManager.fragments.filterIsInstance<TasksListFragment>().first().view!!.findViewById<RecyclerView>(R.id.recyclerView)
+        val titles = { (rv.adapter as DelegatableAdapter).items.map { (it as TaskItemUiModel).title } }
+        waitUntil("end") { rv.scrollToPosition(rv.adapter!!.itemCount - 1); titles().size >= 22 }
+        assertEquals((0..18).map { "Extra ${18 - it}" } + listOf("Book the meeting room", "Call back the customers", "Prepare quarterly report"), titles())
     }
 
     @Test

@@ -33,13 +33,18 @@ class TaskRepository @Inject constructor(private val taskService: TaskService) {
 
     fun observeTasks(): Flow<TasksData> = data
 
-    /** Loads [page] of my (or other) tasks; page 0 replaces the list. Returns whether more pages follow. */
+    /**
+     * Loads my (or other) tasks; page 0 replaces the list, a later page adds the tasks after those loaded (the
+     * server's page holding the next one, less those shown), so none is skipped after a removal. Returns whether
+     * more pages follow.
+     */
     suspend fun fetchTasks(networkEid: String, mine: Boolean, page: Int, criteria: TaskSortAndFilterCriteria?, onlyPending: Boolean): Boolean {
         queries[mine] = Query(criteria, onlyPending)
+        val loaded = if (mine) data.value.myTasks else data.value.otherTasks
         val filters = criteria?.filters
         val assignee = filters?.assigneeFilterList?.firstOrNull()
         val response = taskService.getTasks(
-            networkEid, if (mine) "my" else "other", page, PAGE_SIZE,
+            networkEid, if (mine) "my" else "other", if (page == 0) 0 else loaded.size / PAGE_SIZE, PAGE_SIZE,
             criteria?.sortBy?.name?.lowercase(),
             criteria?.order?.let { if (it == TaskSortAndFilterCriteria.Order.ASCENDING) "asc" else "desc" },
             !onlyPending,
@@ -52,9 +57,9 @@ class TaskRepository @Inject constructor(private val taskService: TaskService) {
         if (page == 0) version = response.version
         data.update {
             if (mine) {
-                it.copy(myTasks = (if (page == 0) emptyList() else it.myTasks) + response.tasks, myTasksTotal = response.total, feedbackUrl = response.feedbackUrl)
+                it.copy(myTasks = ((if (page == 0) emptyList() else it.myTasks) + response.tasks).distinctBy(TaskModel::eid), myTasksTotal = response.total, feedbackUrl = response.feedbackUrl)
             } else {
-                it.copy(otherTasks = (if (page == 0) emptyList() else it.otherTasks) + response.tasks, otherTasksTotal = response.total, feedbackUrl = response.feedbackUrl)
+                it.copy(otherTasks = ((if (page == 0) emptyList() else it.otherTasks) + response.tasks).distinctBy(TaskModel::eid), otherTasksTotal = response.total, feedbackUrl = response.feedbackUrl)
             }
         }
         return response.hasMore
