@@ -144,6 +144,7 @@ object MessageDetailRoutes : Routes {
         }
         router.post("$M/comments") { r ->
             on(r) { m ->
+                if (restriction(m)["isCommentsDisabled"]?.asBoolean == true) return@on Reply(403, mapOf("error" to "comments are turned off"))
                 val me = BackendStub.list("app", "users").map { it.asJsonObject }.first { it["eid"].asString == me() }
                 val id = detail()["nextId"].asInt.also { detail().addProperty("nextId", it + 1) }
                 JsonObject().apply {

@@ -8,9 +8,11 @@ import android.text.style.ClickableSpan
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.vallelix.feature.compose.message.ComposeMessageActivity
 import com.vallelix.feature.file.detail.FullscreenImageActivity
+import com.vallelix.feature.poll.PollDetailActivity
 import com.vallelix.feature.user.list.UserListActivity
 import com.vallelix.feature.user.profile.UserActivity
 import com.vallelix.stubs.BackendStub
@@ -120,18 +122,39 @@ class UpdateDetailTest : DetailTest() {
         waitUntil("refreshed") { texts(a).let { "Changed\n" in it && "Changed comment" in it } }
     }
 
+    private fun send(a: android.app.Activity, text: String) {
+        a.findViewById<EditText>(R.id.composeCommentInput).setText(text)
+        a.findViewById<android.view.View>(R.id.composeCommentSend).performClick()
+    }
+
+    /** Whether the comments list holds [count] rows, [text] in the last. */
+    private fun last(a: android.app.Activity, count: Int, text: String) =
+        a.findViewById<RecyclerView>(R.id.commentsRecycler).let { it.childCount == count && text in texts(it.getChildAt(count - 1)) }
+
     @Test
     fun writesAComment() {
+        listOf("m4", "m3").forEach { parent -> repeat(8) { i -> BackendStub.list("messageDetail", "comments").add(msg("c2").deepCopy().apply {
+            addProperty("eid", "$parent-$i"); addProperty("parentEid", parent); addProperty("body", "Extra $i"); addProperty("created", 1700000000000 + i) }) } }
         val a = update(compose = true)
         val input = a.findViewById<EditText>(R.id.composeCommentInput)
         assertTrue(input.hasFocus())
         input.clearFocus()
         a.findViewById<android.view.View>(R.id.containerCommentButton).performClick()
         assertTrue(input.hasFocus())
-        input.setText("A new comment")
-        a.findViewById<android.view.View>(R.id.composeCommentSend).performClick()
-        waitUntil("comment shown and stored") { "A new comment" in texts(a) && synchronized(BackendStub) { runCatching { msg("c100") }.isSuccess } }
+        send(a, "A new comment")
+        waitUntil("comment shown last") { last(a, 14, "A new comment") }
         assertEquals("A new comment", msg("c100")["body"].asString)
+        val p = open(PollDetailActivity::class.java, PollDetailActivity.getStartIntent(app, "n1", "m3", false), "Canteen, it is raining.")
+        send(p, "A poll comment")
+        waitUntil("poll comment shown last") { last(p, 12, "A poll comment") }
+    }
+
+    @Test
+    fun refusesACommentWhenCommentsAreOff() {
+        val a = update("m6", "The old parking lot closes next week.")
+        send(a, "Too late")
+        waitUntil("refused") { "HTTP 403" in ShadowToast.getTextOfLatestToast().orEmpty() }
+        assertTrue(BackendStub.list("messageDetail", "comments").none { it.asJsonObject["body"].asString == "Too late" })
     }
 
     @Test

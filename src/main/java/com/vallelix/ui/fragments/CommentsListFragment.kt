@@ -139,6 +139,9 @@ class CommentsListFragment : Fragment(), Observer<CommentsListState>, MessageOpt
         viewModel.init(networkEid, parentEid)
     }
 
+    /** After the user's own comment [commentEid] is posted: the list shows it at its end and scrolls to it. */
+    fun onCommentSent(commentEid: String) = viewModel.onCommentSent(commentEid)
+
     fun scrollToBottom() {
         binding.commentsRecycler.smoothScrollToPosition(adapter.itemCount - 1)
     }
@@ -154,6 +157,7 @@ class CommentsListFragment : Fragment(), Observer<CommentsListState>, MessageOpt
             state.comments,
             CommonDiffUtilCallback(adapter.items, state.comments)
         )
+        state.scrollToBottom.get(state)?.let { scrollToBottom() }
 
         // The load-more button and its divider always share the same visibility.
         binding.commentsLoadMoreTextView.setVisible(state.showComments && state.hasMore)

@@ -66,8 +66,9 @@ class ComposeCommentFragment : Fragment() {
         if (text.isEmpty()) return
         lifecycleScope.launch {
             try {
-                repository.postComment(networkEid, parentEid, text)
+                val comment = repository.postComment(networkEid, parentEid, text)
                 input.text.clear()
+                (parentFragmentManager.findFragmentById(R.id.commentsListContainer) as? CommentsListFragment)?.onCommentSent(comment.eid)
             } catch (e: Exception) {
                 Toast.makeText(requireContext(), e.message ?: e.toString(), Toast.LENGTH_LONG).show()
             }

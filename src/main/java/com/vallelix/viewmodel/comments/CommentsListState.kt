@@ -19,6 +19,7 @@ data class CommentsListState(
     val showSnackbar: OneShot<String> = OneShot.empty(),
     val navigateTo: OneShot<NavBase> = OneShot.empty(),
     val askForStoragePermission: OneShot<Unit> = OneShot.empty(),
+    val scrollToBottom: OneShot<Unit> = OneShot.empty(),
 ) : UiStateWithId by UiStateWithIdDelegate()
 
 /** Opens the comment editor with this screen title. */

@@ -39,6 +39,7 @@ class CommentsListViewModel @Inject constructor(
     private var network: NetworkResponse? = null
     private var toggles: FeatureToggleModel? = null
     private var parentEid = ""
+    private var sent: String? = null
 
     override val initial = CommentsListState()
 
@@ -52,6 +53,7 @@ class CommentsListViewModel @Inject constructor(
             showSnackbar = snackbar?.let { OneShot(it) } ?: OneShot.empty(),
             error = error?.let { OneShot(it) } ?: OneShot.empty(),
             askForStoragePermission = if (askForStoragePermission) OneShot(Unit) else OneShot.empty(),
+            scrollToBottom = OneShot.empty(),
         )
 
     override fun concerns(eid: String, messageEid: String) = eid == messageEid || models.any { it.eid == eid }
@@ -80,10 +82,18 @@ class CommentsListViewModel @Inject constructor(
     override suspend fun load(networkEid: String, messageEid: String) {
         network = network ?: networkRepositoryCo.observeActiveNetwork().first()
         toggles = toggles ?: featureToggleRepositoryCo.observeCombinedToggles().first()
-        val page = repository.comments(networkEid, parentEid, 0, maxOf(PAGE, models.size))
+        var page = repository.comments(networkEid, parentEid, 0, maxOf(PAGE, models.size))
+        // Comments come oldest first, so the user's own one just sent may lie past what is shown: then all up to it are loaded.
+        val sent = sent.also { sent = null }
+        if (sent != null && page.comments.none { it.eid == sent }) page = repository.comments(networkEid, parentEid, 0, page.total)
         models = page.comments
         total = page.total
-        render()
+        render(state.with().copy(scrollToBottom = if (sent != null) OneShot(Unit) else OneShot.empty()))
+    }
+
+    /** The user's own comment [eid] was posted: the reload its post set off reads this once its page is back, so shows it at the end and scrolls to it. */
+    fun onCommentSent(eid: String) {
+        sent = eid
     }
 
     private fun render(state: CommentsListState = this.state.with()) = post(
