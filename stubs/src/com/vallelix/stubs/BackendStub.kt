@@ -16,14 +16,14 @@ import java.net.InetSocketAddress
 import java.net.URLDecoder
 
 /** One request: path groups of the matched route, query and form parameters, the raw body. */
-class Request(val method: String, val path: String, val groups: List<String>, val params: Map<String, String>, val body: ByteArray) {
+class Request(val method: String, val path: String, val groups: List<String>, val params: Map<String, String>, val body: ByteArray, val contentType: String? = null) {
     fun json(): JsonObject = JsonParser.parseString(String(body)).asJsonObject
     fun param(name: String): String? = params[name]
     fun int(name: String, default: Int): Int = params[name]?.toIntOrNull() ?: default
 }
 
-/** A reply other than 200 with a JSON body. */
-class Reply(val status: Int, val body: Any? = null)
+/** A reply other than 200 with a JSON body, or a file: [body] its bytes (a ByteArray) of [contentType]. */
+class Reply(val status: Int, val body: Any? = null, val contentType: String = "application/json")
 
 class Router {
     internal val routes = mutableListOf<Triple<String, Regex, (Request) -> Any?>>()
@@ -45,6 +45,9 @@ object BackendStub {
     /** The whole state, one key per area, as read from stubs/data.json at start. */
     lateinit var store: JsonObject
         private set
+
+    /** Files uploaded to the stand-in, by their name under api/v1/files/. */
+    val uploads: MutableMap<String, Reply> = mutableMapOf()
 
     /** Every request served, as "METHOD /path?query", for tests to read. */
     val log: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
@@ -71,6 +74,7 @@ object BackendStub {
     @Synchronized
     fun reset() {
         store = JsonParser.parseString(dataFile().readText()).asJsonObject
+        uploads.clear()
         log.clear()
     }
 
@@ -88,13 +92,17 @@ object BackendStub {
     private fun dataFile(): File =
         listOf(File("stubs/data.json"), File("../stubs/data.json")).first { it.exists() }
 
+    /** The file [name] of stubs/files/ (the files the data file names), or null. */
+    fun file(name: String): File? = dataFile().resolveSibling("files").resolve(name).takeIf { it.isFile }
+
     private fun serve(exchange: HttpExchange) {
         val method = exchange.requestMethod
+        val contentType = exchange.requestHeaders.getFirst("Content-Type")
         val path = exchange.requestURI.path
         val body = exchange.requestBody.readBytes()
         synchronized(this) { log += "$method $path" + (exchange.requestURI.rawQuery?.let { "?$it" } ?: "") }
         val params = parse(exchange.requestURI.rawQuery).toMutableMap()
-        if (exchange.requestHeaders.getFirst("Content-Type")?.startsWith("application/x-www-form-urlencoded") == true) {
+        if (contentType?.startsWith("application/x-www-form-urlencoded") == true) {
             params += parse(String(body))
         }
         val reply: Reply = try {
@@ -103,7 +111,7 @@ object BackendStub {
             }
             if (match == null) Reply(404, mapOf("error" to "no route for $method $path"))
             else synchronized(this) {
-                when (val result = match.second(Request(method, path, match.first.groupValues.drop(1), params, body))) {
+                when (val result = match.second(Request(method, path, match.first.groupValues.drop(1), params, body, contentType))) {
                     is Reply -> result
                     else -> Reply(200, result)
                 }
@@ -113,10 +121,12 @@ object BackendStub {
         }
         val bytes = when (val b = reply.body) {
             null -> ByteArray(0)
+            is ByteArray -> b
             is String -> b.toByteArray()
-            else -> gson.toJson(b).toByteArray()
+            // Files are served by the stand-in: a path under its base URL becomes a full URL.
+            else -> gson.toJson(b).replace("\"api/v1/files/", "\"http://127.0.0.1:${exchange.localAddress.port}/api/v1/files/").toByteArray()
         }
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        exchange.responseHeaders.add("Content-Type", reply.contentType)
         exchange.sendResponseHeaders(reply.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.use { it.write(bytes) } else exchange.close()
     }

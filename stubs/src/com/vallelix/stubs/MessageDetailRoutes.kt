@@ -6,6 +6,7 @@ package com.vallelix.stubs
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import java.net.URLConnection
 
 object MessageDetailRoutes : Routes {
     private const val M = "/api/v1/networks/[^/]+/messages/([^/]+)"
@@ -134,7 +135,12 @@ object MessageDetailRoutes : Routes {
             record(if (r.groups[1] == "report") "reports" else "blocks", "user", r.groups[0]); null
         }
         router.post("$M/end") { r -> on(r) { it.getAsJsonObject("poll").addProperty("isEnded", true); null } }
-        router.get("/api/v1/files/(.+)") { r -> "Stand-in content of ${r.groups[0]}" }
+        // Files: what was uploaded to the stand-in, else the file of that name in stubs/files/.
+        router.get("/api/v1/files/(.+)") { r ->
+            BackendStub.uploads[r.groups[0]] ?: BackendStub.file(r.groups[0])?.let {
+                Reply(200, it.readBytes(), URLConnection.guessContentTypeFromName(it.name) ?: "application/octet-stream")
+            } ?: Reply(404, mapOf("error" to "no file ${r.groups[0]}"))
+        }
         router.get("$M/comments") { r ->
             on(r) { m ->
                 val all = comments().filter { it["parentEid"].asString == m["eid"].asString }.sortedBy { it["created"].asLong }

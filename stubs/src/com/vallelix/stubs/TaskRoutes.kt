@@ -6,6 +6,7 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonElement
 import com.google.gson.JsonNull
 import com.google.gson.JsonObject
+import java.net.URLConnection
 
 object TaskRoutes : Routes {
     private const val N = "/api/v1/networks/([^/]+)"
@@ -116,7 +117,11 @@ object TaskRoutes : Routes {
         }
         router.get("$N/tags") { BackendStub.list("tasks", "tags") }
         router.post("$N/uploads") { r ->
-            val upload = mapOf("id" to nextId().toLong(), "name" to r.param("name"), "kind" to r.param("kind"), "url" to null, "size" to r.body.size)
+            val id = nextId().toLong()
+            val file = "$id-${r.param("name")}"
+            val type = r.contentType ?: URLConnection.guessContentTypeFromName(file) ?: "application/octet-stream"
+            BackendStub.uploads[file] = Reply(200, r.body, type)
+            val upload = mapOf("id" to id, "name" to r.param("name"), "kind" to r.param("kind"), "url" to "api/v1/files/$file", "size" to r.body.size)
             BackendStub.list("tasks", "uploads").add(BackendStub.toJson(upload))
             upload
         }

@@ -6,7 +6,6 @@ package com.vallelix.stubs
 
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 
 object TimelineRoutes : Routes {
     private const val N = "/api/v1/networks/([^/]+)"
@@ -36,8 +35,7 @@ object TimelineRoutes : Routes {
             e.add("response", e.getAsJsonObject("responses")?.get(me()))
             e.addProperty("isReminderActive", arr(e, "reminders").any { it.asString == me() })
         }
-        // Files are served by the stand-in: a path under its base URL becomes a full URL.
-        return JsonParser.parseString(v.toString().replace("\"api/v1/files/", "\"${System.getProperty("vallelix.baseUrl")}api/v1/files/")).asJsonObject
+        return v
     }
 
     private fun users(eids: List<String>, extra: (String) -> String? = { null }) = eids.mapNotNull { eid ->
