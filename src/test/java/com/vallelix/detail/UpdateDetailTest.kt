@@ -115,7 +115,7 @@ class UpdateDetailTest : DetailTest() {
 
     @Test
     fun refreshesTheUpdateAndItsComments() {
-        val a = update()
+        val a = update(shown = "Great work, everyone.")
         msg("m4").addProperty("body", "Changed")
         msg("c1").addProperty("body", "Changed comment")
         refresh(a)
@@ -135,7 +135,7 @@ class UpdateDetailTest : DetailTest() {
     fun writesAComment() {
         listOf("m4", "m3").forEach { parent -> repeat(8) { i -> BackendStub.list("messageDetail", "comments").add(msg("c2").deepCopy().apply {
             addProperty("eid", "$parent-$i"); addProperty("parentEid", parent); addProperty("body", "Extra $i"); addProperty("created", 1700000000000 + i) }) } }
-        val a = update(compose = true)
+        val a = update(shown = "Extra 0", compose = true)
         val input = a.findViewById<EditText>(R.id.composeCommentInput)
         assertTrue(input.hasFocus())
         input.clearFocus()
