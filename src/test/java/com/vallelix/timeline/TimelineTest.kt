@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowPopupMenu
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -121,6 +122,17 @@ class TimelineTest : StubTest() {
         assertTrue(msg("m1")["reactors"].asJsonArray.any { it.asJsonObject["eid"].asString == "u1" })
         tap(0, R.id.btnReaction)
         waitUntil("unreacted") { text(0, R.id.txtReactionsCount) == "2" && !v<View>(0, R.id.btnReaction).isSelected }
+    }
+
+    @Test
+    fun keepsTheReactionPickedAfterALongPressOnAPoll() {
+        launch()
+        fun mine() = msg("m3")["reactors"].asJsonArray.map { it.asJsonObject }.firstOrNull { it["eid"].asString == "u1" }?.get("type")?.asString
+        v<View>(2, R.id.btnReaction).performLongClick()
+        waitUntil("LIKE stored") { mine() == "LIKE" }
+        ShadowPopupMenu.getLatestPopupMenu().let { p -> shadowOf(p).onMenuItemClickListener.onMenuItemClick((0 until p.menu.size()).map { p.menu.getItem(it) }.first { it.title == "LOVE" }) }
+        waitUntil("LOVE shown") { text(2, R.id.btnReaction) == "LOVE" && v<View>(2, R.id.btnReaction).isSelected }
+        assertEquals("LOVE", mine())
     }
 
     @Test

@@ -24,11 +24,13 @@ class ReactionButton @JvmOverloads constructor(context: Context, attrs: Attribut
 
     private var reactionType: ReactionType? = null
     private var onPick: (ReactionType) -> Unit = {}
+    private var onLongPress: () -> Unit = {}
 
     init {
         gravity = Gravity.CENTER
         setReaction(false, null)
         setOnLongClickListener {
+            onLongPress()
             PopupMenu(context, this).apply {
                 ReactionType.values().forEach { menu.add(it.name) }
                 setOnMenuItemClickListener { item -> onPick(ReactionType.valueOf(item.title.toString())); true }
@@ -45,7 +47,8 @@ class ReactionButton @JvmOverloads constructor(context: Context, attrs: Attribut
 
     fun setReactionsClickListener(listener: ReactionsListener) {
         setOnClickListener { listener.onShortClick(isSelected) }
-        onPick = { listener.onLongClick(); listener.onReactionClick(it, true) }
+        onLongPress = listener::onLongClick
+        onPick = { listener.onReactionClick(it, true) }
     }
 
     fun setReactionsClickListener(listener: ReactionsClickListener) {
