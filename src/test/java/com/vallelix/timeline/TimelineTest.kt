@@ -220,6 +220,7 @@ class TimelineTest : StubTest() {
         pick(poll.supportFragmentManager, "End poll") { v<View>(2, R.id.isEndedTextView).isShown }
         tap(3, R.id.messageReadMoreView)
         val update = Robolectric.buildActivity(UpdateDetailActivity::class.java, next()).setup().get()
+        waitUntil("update") { shadowOf(update).optionsMenu?.findItem(R.id.action_options)?.isVisible == true }
         shadowOf(update).clickMenuItem(R.id.action_options)
         pick(update.supportFragmentManager, "Delete") { update.isFinishing && list.adapter!!.itemCount == 13 }
         val gone = Robolectric.buildActivity(UpdateDetailActivity::class.java, UpdateDetailActivity.getStartIntent(a, "n1", "m4", false)).setup().get()
