@@ -82,6 +82,16 @@ class TaskSortFilterTest : StubTest() {
     }
 
     /** Events Mixpanel posted to the stand-in once the app went to the background. */
+    /** Picks sorting by name, leaves with back, and checks the list is shown and the sheet still sorts by creation date. */
+    private fun pickNameThenGoBack() {
+        tap(R.id.radioSortByTaskName)
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.tasksScreen, dest)
+        menu()
+        assertTrue(checked(R.id.radioSortByCreationDate))
+    }
+
     private fun tracked(last: String): List<Pair<String, String>> {
         controller.pause()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
@@ -162,12 +172,7 @@ class TaskSortFilterTest : StubTest() {
     @Test
     fun backCancelsWithoutSaving() {
         open()
-        tap(R.id.radioSortByTaskName)
-        activity.onBackPressed()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(R.id.tasksScreen, dest)
-        menu()
-        assertTrue(checked(R.id.radioSortByCreationDate))
+        pickNameThenGoBack()
         assertTrue(queries().none { "task_name" in it })
         tracked("[TS] Cancel Task Sorting")
     }
@@ -177,12 +182,7 @@ class TaskSortFilterTest : StubTest() {
         open("usabilityImprovements" to false, "taskPermission" to false)
         assertEquals(R.id.taskSortAndFilterScreenTabbedView, dest)
         assertFalse(v<View>(R.id.switchAssignedByMe).isShown || v<View>(R.id.txtAssignedByMe).isShown)
-        tap(R.id.radioSortByTaskName)
-        activity.onBackPressed()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(R.id.tasksScreen, dest)
-        menu()
-        assertTrue(checked(R.id.radioSortByCreationDate))
+        pickNameThenGoBack()
         assertTrue(tracked("[TS] Click on Task Sorting").none { it.first == "[TS] Cancel Task Sorting" })
     }
 }
