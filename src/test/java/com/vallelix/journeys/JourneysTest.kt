@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.lifecycle.ViewModelProvider
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -15,6 +16,8 @@ import com.vallelix.StubTest
 import com.vallelix.feature.journeys.center.JourneyCenterActivity
 import com.vallelix.feature.journeys.detail.JourneyDetailActivity
 import com.vallelix.feature.journeys.list.JourneyCardAdapterDelegate
+import com.vallelix.feature.journeys.list.JourneyListState
+import com.vallelix.feature.journeys.list.JourneyListViewModel
 import com.vallelix.feature.journeys.overview.filter.JourneyFilterActivity
 import com.vallelix.stubs.BackendStub
 import com.vallelix.ui.activities.MainActivity
@@ -48,6 +51,13 @@ class JourneysTest : StubTest() {
     private fun Activity.shows(text: String) = texts(window.decorView).any { it.contains(text) }
     private fun Activity.list() = findViewById<RecyclerView>(R.id.listJourneys)
     private fun Activity.click(id: Int) = findViewById<View>(id).performClick().also { shadowOf(Looper.getMainLooper()).idle() }
+    /** Ten cards shown and their fetch finished: only then does a scroll to the end ask for the next page. */
+    private fun MainActivity.firstPageLoaded() {
+        waitUntil("cards") { list()?.adapter?.itemCount == 10 }
+        var state: JourneyListState? = null
+        ViewModelProvider(this)[JourneyListViewModel::class.java].observeUiState(this) { state = it }
+        waitUntil("page loaded") { state?.isLoading == false }
+    }
     private fun addJourneys(n: Int) = repeat(n) {
         journeys.add(journeys[1].deepCopy().asJsonObject.apply { addProperty("eid", "x$it"); addProperty("title", "Extra $it") })
     }
@@ -58,7 +68,7 @@ class JourneysTest : StubTest() {
     fun overviewShowsCardsAndLoadsNextPage() {
         addJourneys(10)
         val a = mainAt(R.id.journeyOverviewScreen)
-        waitUntil("cards") { a.list()?.adapter?.itemCount == 10 }
+        a.firstPageLoaded()
         val label = a.findViewById<TextView>(R.id.filterView).text as android.text.Spanned
         assertEquals("Showing: To complete", label.toString())
         assertEquals(9, label.getSpanStart(label.getSpans(0, label.length, android.text.style.StyleSpan::class.java).single()))
@@ -162,7 +172,7 @@ class JourneysTest : StubTest() {
     fun failedPageShowsErrorAndScrollingRetries() {
         addJourneys(10)
         val a = mainAt(R.id.journeyOverviewScreen)
-        waitUntil("cards") { a.list()?.adapter?.itemCount == 10 }
+        a.firstPageLoaded()
         journeys.add(JsonObject().apply { addProperty("networkEid", "n1") })
         a.list().scrollToPosition(9)
         waitUntil("error") { ShadowToast.getTextOfLatestToast() == a.getString(R.string.framework_error_server) }
@@ -177,7 +187,7 @@ class JourneysTest : StubTest() {
     fun pagingAndProgressRules() {
         addJourneys(8)
         val a = mainAt(R.id.journeyOverviewScreen)
-        waitUntil("cards") { a.list()?.adapter?.itemCount == 10 }
+        a.firstPageLoaded()
         a.list().scrollToPosition(9)
         waitUntil("empty page") { BackendStub.log.any { "offset=10" in it } }
         synchronized(BackendStub) { journeys.remove(0) }
