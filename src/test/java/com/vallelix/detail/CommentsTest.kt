@@ -82,6 +82,8 @@ class CommentsTest : DetailTest() {
 
     @Test
     fun opensAuthorsLinksAndAttachments() {
+        msg("c4")["attachments"].asJsonArray.add(com.google.gson.JsonParser.parseString(
+            "{kind: url, eid: e9, url: 'https://example.com/agenda', urlType: link, title: 'Agenda online', providerUrl: 'https://example.com'}"))
         val a = update()
         row(a, "Thanks for sharing!").findViewById<ImageView>(R.id.messageAvatarImageView).performClick()
         waitUntil("author") { next()?.getStringExtra("USER_EID") == "u3" }
@@ -99,6 +101,9 @@ class CommentsTest : DetailTest() {
         assertEquals(FullscreenImageActivity::class.java.name, next()!!.component!!.className)
         find(embed, TextView::class.java) { "Agenda" in it.text }!!.performClick()
         waitUntil("saved") { "Saved agenda.pdf" in texts(a) }
+        shadowOf(app).checkActivities(true)
+        generateSequence<View>(find(embed, TextView::class.java) { "Agenda online" in it.text }) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        assertEquals(app.getString(R.string.framework_no_app_for_action), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

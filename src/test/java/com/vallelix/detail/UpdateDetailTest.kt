@@ -46,10 +46,11 @@ class UpdateDetailTest : DetailTest() {
         s.getSpans(0, s.length, ClickableSpan::class.java).first { part in s.subSequence(s.getSpanStart(it), s.getSpanEnd(it)) }.onClick(tv)
     }
 
-    private fun refresh(a: UpdateDetailActivity) = a.findViewById<SwipeRefreshLayout>(R.id.updateDetailSwipeRefreshLayout).let { r ->
+    private fun pull(a: UpdateDetailActivity) = a.findViewById<SwipeRefreshLayout>(R.id.updateDetailSwipeRefreshLayout).also { r ->
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(r) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        waitUntil("refreshed") { !r.isRefreshing }
     }
+
+    private fun refresh(a: UpdateDetailActivity) = pull(a).let { r -> waitUntil("refreshed") { !r.isRefreshing } }
 
     @Test
     fun readsAnUpdateAndReactsWithMultipleReactions() {
@@ -115,6 +116,9 @@ class UpdateDetailTest : DetailTest() {
 
     @Test
     fun refreshesTheUpdateAndItsComments() {
+        synchronized(BackendStub) {
+            pull(Robolectric.buildActivity(UpdateDetailActivity::class.java, UpdateDetailActivity.getStartIntent(app, "n1", "m4", false)).setup().get())
+        }
         val a = update(shown = "Great work, everyone.")
         msg("m4").addProperty("body", "Changed")
         msg("c1").addProperty("body", "Changed comment")
@@ -186,6 +190,9 @@ class UpdateDetailTest : DetailTest() {
         assertEquals(VideoActivity::class.java.name, next()!!.component!!.className)
         embed.getChildAt(embed.childCount - 1).performClick()
         assertEquals("https://example.com/blog", next()!!.data.toString())
+        shadowOf(app).checkActivities(true)
+        embed.getChildAt(embed.childCount - 1).performClick()
+        assertEquals(app.getString(R.string.framework_no_app_for_action), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

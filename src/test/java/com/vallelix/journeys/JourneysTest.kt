@@ -15,10 +15,13 @@ import com.google.gson.JsonObject
 import com.vallelix.StubTest
 import com.vallelix.feature.journeys.center.JourneyCenterActivity
 import com.vallelix.feature.journeys.detail.JourneyDetailActivity
+import com.vallelix.feature.journeys.detail.JourneyDetailState
+import com.vallelix.feature.journeys.detail.JourneyDetailViewModel
 import com.vallelix.feature.journeys.list.JourneyCardAdapterDelegate
 import com.vallelix.feature.journeys.list.JourneyListState
 import com.vallelix.feature.journeys.list.JourneyListViewModel
 import com.vallelix.feature.journeys.overview.filter.JourneyFilterActivity
+import com.vallelix.feature.journeys.page.JourneyPagerFragment
 import com.vallelix.stubs.BackendStub
 import com.vallelix.ui.activities.MainActivity
 import nl.vallelix.ihg.R
@@ -101,9 +104,13 @@ class JourneysTest : StubTest() {
 
     @Test
     fun journeyCenterShowsUserOverJourneysToComplete() {
-        val a = JourneyCenterActivity::class.java.start()
-        waitUntil("journeys") { a.list()?.adapter?.itemCount == 2 }
-        assertTrue(a.shows("Hi Anna de Vries!") && a.shows("Your first week") && !a.shows("Security training"))
+        val c = Robolectric.buildActivity(JourneyCenterActivity::class.java).setup()
+        waitUntil("journeys") { c.get().list()?.adapter?.itemCount == 2 }
+        assertTrue(c.get().shows("Hi Anna de Vries!") && c.get().shows("Your first week") && !c.get().shows("Security training"))
+        val a = c.recreate().get()
+        waitUntil("recreated") { a.list()?.adapter?.itemCount == 2 }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertTrue(a.shows("Your first week") && !a.shows("Security training"))
     }
 
     @Test
@@ -166,6 +173,24 @@ class JourneysTest : StubTest() {
         assertTrue(d.findViewById<View>(R.id.buttonMarkDone).isEnabled)
         d.click(R.id.buttonPrevious)
         assertFalse(d.findViewById<View>(R.id.buttonMarkDone).isEnabled)
+    }
+
+    @Test
+    fun pagerStaysOnTheViewedPageWhenTheStepsArriveAgain() {
+        val d = openJourney("j1")
+        val title = { d.findViewById<Toolbar>(R.id.toolbar).title }
+        var state: JourneyDetailState? = null
+        synchronized(BackendStub) {
+            d.findViewById<RecyclerView>(R.id.listJourneySteps).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            waitUntil("pager") { title() == "Meet the team" }
+            val pager = d.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<JourneyPagerFragment>().single()
+            ViewModelProvider(pager)[JourneyDetailViewModel::class.java].observeUiState(pager) { state = it }
+            waitUntil("fetching") { state?.isLoading == true }
+            d.click(R.id.buttonNext)
+            assertEquals("Our values", title())
+        }
+        waitUntil("fetched") { state?.isLoading == false }
+        assertTrue(title() == "Our values" && !d.findViewById<View>(R.id.buttonNext).isEnabled)
     }
 
     @Test

@@ -2,9 +2,11 @@ package com.vallelix.journeys
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.vallelix.StubTest
 import com.vallelix.feature.people.filterslist.SelectGroupsActivity
 import com.vallelix.stubs.BackendStub
@@ -15,6 +17,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -58,6 +61,18 @@ class PeopleTest : StubTest() {
         a.pick(0)
         waitUntil("all again") { a.people() == all }
         assertEquals(1, a.findViewById<android.view.ViewGroup>(R.id.fragmentContainer).childCount)
+    }
+
+    @Test
+    fun restoredScreenKeepsTheChosenGroup() {
+        val c = Robolectric.buildActivity(MainActivity::class.java).setup()
+        c.get().findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.peopleScreen
+        waitUntil("people") { c.get().people() == all }
+        c.get().pick(1)
+        waitUntil("members") { c.get().label() == listOf("Marketing") }
+        val saved = Bundle().also { c.pause().stop().saveInstanceState(it).destroy() }
+        val b = Robolectric.buildActivity(MainActivity::class.java).setup(saved).get()
+        waitUntil("restored") { b.people() == listOf("Anna de Vries", "Chloe Bakker") && b.label() == listOf("Marketing") }
     }
 
     @Test

@@ -178,6 +178,9 @@ class CreateTaskTest : TasksUi() {
         sendAndWait()
         waitUntil { find("Call back all customers") != null }
         assertEquals(1, requests("PUT /api/v1/networks/n1/tasks/task3").size)
+        act.getSharedPreferences("vallelix", 0).edit().remove("network_eid").commit()
+        rowMenu("Call back all customers", "Edit")
+        assertEquals(R.id.tasksScreen, nav.currentDestination!!.id)
     }
 
     @Test

@@ -178,6 +178,18 @@ class TaskSortFilterTest : StubTest() {
     }
 
     @Test
+    fun doubleTapOpensTheSheetOnceAndAnEarlyDoneIsSafe() {
+        open()
+        activity.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        (v<View>(R.id.txtBadgeCount).parent as View).apply { performClick(); performClick() }
+        repeat(50) { if (activity.findViewById<View>(R.id.radioGrpSortBy) == null) shadowOf(Looper.getMainLooper()).runOneTask() }
+        shadowOf(activity).clickMenuItem(R.id.actionDone)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.taskSortAndFilterScreen, dest)
+    }
+
+    @Test
     fun tabbedVariantWhenUsabilityImprovementsOffAndNoAssignedByMeWithoutTaskPermission() {
         open("usabilityImprovements" to false, "taskPermission" to false)
         assertEquals(R.id.taskSortAndFilterScreenTabbedView, dest)

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.vallelix.StubTest
+import com.vallelix.controller.adapter.delegates.EventTileDelegate
 import com.vallelix.feature.compose.poll.ComposePollActivity
 import com.vallelix.feature.file.detail.FullscreenImageActivity
 import com.vallelix.feature.options.message.MessageOptionsFragment
@@ -32,6 +33,7 @@ import com.vallelix.ui.activities.VideoActivity
 import com.vallelix.ui.models.AttachmentUiModel
 import com.vallelix.ui.models.RecipientsBadge
 import com.vallelix.ui.models.mappers.CommonMappers
+import com.vallelix.ui.models.mappers.TimelineUiMappers
 import com.vallelix.usecase.FilesStringProvider
 import com.vallelix.usecase.StringProvider
 import nl.vallelix.ihg.R
@@ -240,6 +242,13 @@ class TimelineTest : StubTest() {
         tap(1, R.id.rsvpReminderLinearLayout)
         waitUntil("reminder") { v<TextView>(1, R.id.rsvpReminderTextView).currentTextColor == color(R.color.blue) }
         assertEquals("[\"u1\"]", msg("m2")["event"].asJsonObject["reminders"].toString())
+        val holder = list.findViewHolderForAdapterPosition(1) as EventTileDelegate.ViewHolder
+        val event = MessageModel(type = MessageModel.Type.EVENT, event = EventModel(start = 1, isCancelled = true))
+        val mappers = TimelineUiMappers(CommonMappers(StringProvider(a), FilesStringProvider(a)))
+        holder.bind(mappers.event(event, null, 2))
+        assertTrue(v<View>(1, R.id.eventCancelledLinearLayout).isShown)
+        holder.bind(mappers.event(event.copy(event = EventModel(start = 1)), null, 2))
+        assertFalse(v<View>(1, R.id.eventCancelledLinearLayout).isShown)
     }
 
     @Test
@@ -254,6 +263,9 @@ class TimelineTest : StubTest() {
         assertEquals(VideoActivity::class.java.name, next()!!.component!!.className)
         embed.getChildAt(3).performClick()
         assertEquals("https://example.com/blog", next()!!.data.toString())
+        shadowOf(a.application).checkActivities(true)
+        embed.getChildAt(3).performClick()
+        assertEquals(a.getString(R.string.framework_no_app_for_action), ShadowToast.getTextOfLatestToast())
     }
 
     @Test

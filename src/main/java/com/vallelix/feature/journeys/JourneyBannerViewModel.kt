@@ -13,7 +13,7 @@ import com.vallelix.usecase.journeys.ObserveJourneysAvailableUseCase
 import com.vallelix.viewmodel.ViewModelUiState
 import javax.inject.Inject
 
-import kotlinx.coroutines.flow.flatMapMerge
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.launch
 
@@ -33,9 +33,9 @@ class JourneyBannerViewModel @Inject constructor(
 
     suspend fun load() {
         // When the employee-journey toggle is off, the banner gets false without calling the use
-        // case. Each toggle emission starts an inner flow that is merged with, not replacing,
-        // earlier ones.
-        toggleRepository.observeCombinedToggles().flatMapMerge { toggles ->
+        // case. Each toggle emission starts an inner flow that replaces, and cancels, the earlier
+        // one.
+        toggleRepository.observeCombinedToggles().flatMapLatest { toggles ->
             if (!toggles.employeeJourney) flowOf(false) else
                 observeJourneysAvailableUseCase.execute(JourneyStatus.TO_COMPLETE)
         }.collect {

@@ -176,7 +176,7 @@ class UpdateDetailActivity : AppCompatActivity(), MessageOptionsFragment.Actions
             ?: intent.getBooleanExtra(TRANSLATE_MESSAGE, false)
 
         // viewModel and all renderers are assigned only here, once the first toggle value arrives.
-        // The refresh listener and option callbacks depend on this having completed.
+        // The option callbacks depend on this having completed; the refresh listener checks it.
         lifecycleScope.launch {
             multipleReactionsEnabled = featureToggleRepositoryCo.observeCombinedToggles().first().multipleReactions
             setupUpdateDetail()
@@ -189,7 +189,8 @@ class UpdateDetailActivity : AppCompatActivity(), MessageOptionsFragment.Actions
             ?: CommentsListFragment.newInstance(networkEid, updateEid)
 
         binding.updateDetailSwipeRefreshLayout.setOnRefreshListener {
-            viewModel.loadUpdate(networkEid, updateEid, isTranslatingMessage)
+            // Before setup the update's first load is still to come, so only the comments reload.
+            if (::viewModel.isInitialized) viewModel.loadUpdate(networkEid, updateEid, isTranslatingMessage)
             commentsFragment.onRefresh()
         }
 
@@ -461,11 +462,12 @@ class UpdateDetailActivity : AppCompatActivity(), MessageOptionsFragment.Actions
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        // Nothing is handled until a model with a type has arrived.
-        val updateType = updateWrapper?.type?.type ?: return false
+        // The options wait until a model with a type has arrived; up does not.
+        val updateType = updateWrapper?.type?.type
 
         return when (item.itemId) {
             R.id.action_options -> {
+                if (updateType == null) return false
                 val additionalExtraOptions = if (isTranslatingMessage) listOf(OptionType.REMOVE_TRANSLATION) else emptyList()
                 val fragment = MessageOptionsFragment.newInstance(updateEid, updateType, networkEid, additionalExtraOptions)
                 fragment.setListener(this)
@@ -547,7 +549,7 @@ class UpdateDetailActivity : AppCompatActivity(), MessageOptionsFragment.Actions
                 viewModel.downloadFile(networkEid, attachment)
             }
             is AttachmentUiModel.Video -> startActivity(VideoActivity.getStartIntent(this, attachment.hls, attachment.url, attachment.name))
-            is AttachmentUiModel.Url -> startActivity(
+            is AttachmentUiModel.Url -> startActivityOrInform(
                 android.content.Intent(
                     android.content.Intent.ACTION_VIEW,
                     android.net.Uri.parse(attachment.url)

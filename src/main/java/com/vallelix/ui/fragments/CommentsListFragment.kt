@@ -294,7 +294,7 @@ class CommentsListFragment : Fragment(), Observer<CommentsListState>, MessageOpt
                     )
                 )
             }
-            is AttachmentUiModel.Url -> startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(attachment.url)))
+            is AttachmentUiModel.Url -> requireContext().startActivityOrInform(Intent(Intent.ACTION_VIEW, Uri.parse(attachment.url)))
             else -> Unit
         }
     }

@@ -17,6 +17,7 @@ import com.vallelix.controller.adapter.delegates.EventTileDelegate
 import com.vallelix.controller.adapter.delegates.NewsTileDelegate
 import com.vallelix.controller.adapter.delegates.PollTileDelegate
 import com.vallelix.controller.adapter.delegates.UpdateTileDelegate
+import com.vallelix.extensions.startActivityOrInform
 import com.vallelix.feature.compose.message.ComposeMessageActivity
 import com.vallelix.feature.compose.poll.ComposePollActivity
 import com.vallelix.feature.file.detail.FullscreenImageActivity
@@ -136,7 +137,7 @@ class TimelineFragment : Fragment(R.layout.fragment_timeline), MessageOptionsFra
 
     private fun openUser(userEid: String) = startActivity(UserActivity.getStartIntent(requireContext(), networkEid, userEid))
 
-    private fun openUrl(url: String) = startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    private fun openUrl(url: String) = requireContext().startActivityOrInform(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
 
     private fun answer(pollEid: String, optionId: String, isRetraction: Boolean) {
         if (!isRetraction) return viewModel.vote(networkEid, pollEid, optionId)

@@ -316,7 +316,7 @@ class TasksViewModel(
                 hasMenuButton = canEditTask || canDeleteTask,
                 canEdit = canEditTask,
                 canDelete = canDeleteTask,
-                canRespond = canDeleteTask,
+                canRespond = it.permissions.split(",").contains("change_task_status"),
                 authorName = it.authorName,
                 isMyTask = isMyTask,
             )

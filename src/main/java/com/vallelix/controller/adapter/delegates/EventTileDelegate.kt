@@ -259,9 +259,10 @@ class EventTileDelegate(
                     showCancelled(true)
                 }
 
-                // Past hides the response buttons only; it does not touch the cancelled banner or
-                // the location.
+                // Past hides the cancelled banner, left by a recycled holder, and the response
+                // buttons; it does not touch the location.
                 EventTileUiModel.Status.Past -> {
+                    binding.eventCancelledLinearLayout.setVisible(false)
                     showResponseButtons(false)
                 }
 

@@ -48,9 +48,8 @@ class JourneyCenterActivity : AppCompatActivity(), Observer<JourneyCenterState> 
         viewModel.observeUiState(this, this)
         viewModel.subscribe()
 
-        // This runs on every onCreate, including recreation, so a restored list fragment is
-        // replaced by a new one.
-        supportFragmentManager
+        // Only on first creation: after recreation the restored list fragment is kept.
+        if (savedInstanceState == null) supportFragmentManager
             .beginTransaction()
             .replace(
                 binding.fragmentJourneyList.id,

@@ -20,6 +20,7 @@ import com.vallelix.module.data.model.domain.JourneysModel
 import com.vallelix.ui.CommonDiffUtilCallback
 import com.vallelix.ui.state.UiStateRender
 import com.vallelix.util.LoadMoreListener
+import com.vallelix.util.argumentOrNull
 import com.vallelix.viewmodel.ViewBindingDelegate
 import com.vallelix.viewmodel.ViewLifecycleAwareDelegate
 
@@ -50,7 +51,10 @@ class JourneyListFragment : Fragment(), UiStateRender<JourneyListState>, Observe
         ).get(JourneyListViewModel::class.java)
     }
 
-    private var filter: JourneyStatus? = null
+    /**
+     * Kept in the arguments, so a recreated fragment lists with the same filter.
+     */
+    private var filter: JourneyStatus? by argumentOrNull()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

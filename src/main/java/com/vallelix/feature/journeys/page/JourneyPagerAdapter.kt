@@ -27,10 +27,11 @@ class JourneyPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
 
     /**
      * Replaces the contents in place; items returns this same list, so it reflects the new steps
-     * at once.
+     * at once, and the pager is told that they changed.
      */
     fun updateItems(items: List<JourneyStepUiModel.Step>) {
         _items.clear()
         _items.addAll(items)
+        notifyDataSetChanged()
     }
 }

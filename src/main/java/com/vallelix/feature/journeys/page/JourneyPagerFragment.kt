@@ -68,15 +68,17 @@ class JourneyPagerFragment :
     override fun onChanged(uiState: JourneyDetailState?) {
         uiState?.apply {
             error.get(this)?.let { ErrorHandler.handleError(requireActivity(), it) }
-            // Each journey emission moves the pager to args.position without animation. That
-            // position must be a valid index into steps, or the items lookup throws.
+            // The first journey emission moves the pager to args.position without animation; later
+            // ones keep the page being viewed. That position must be a valid index into steps, or
+            // the items lookup throws.
             journey?.let { journey ->
+                val position = if (adapter.itemCount == 0) args.position else selectedItemPosition
                 adapter.updateItems(journey.steps)
                 binding.pageIndicator.attach(binding.viewPagerJourneyPage)
-                binding.viewPagerJourneyPage.setCurrentItem(args.position, false)
+                binding.viewPagerJourneyPage.setCurrentItem(position, false)
 
-                updateNavigationButtonState(args.position, adapter.itemCount)
-                updateMarkAsDoneButtonState(adapter.items[args.position].isDone)
+                updateNavigationButtonState(position, adapter.itemCount)
+                updateMarkAsDoneButtonState(adapter.items[position].isDone)
             }
         }
     }

@@ -77,7 +77,7 @@ class PeopleListFragment : Fragment(), Observer<PeopleListState> {
         // registerForActivityResult must be called before the fragment is started, and
         // onViewCreated runs before onStart.
         registerSelectGroupsLauncher()
-        setFilterToAllPeople()
+        loadFilter(filterGroupEid)
 
         binding.textFilter.setOnClickListener {
             selectedFilterGroupLauncher.launch(SelectGroupsActivity.getIntent(requireContext()))

@@ -123,6 +123,10 @@ class TaskSortFilterOptionsFragment : Fragment(), Observer<TaskSortAndFilterStat
 
         setHasOptionsMenu(true)
 
+        // Must run before anything touches viewModel, which is lateinit and set there: the done
+        // item and the pickers' results can arrive before the toggle below is read.
+        initViewModels()
+
         // the task permission toggle has to be known before the views are set up
         viewLifecycleOwner.lifecycleScope.launch(mainDispatcher) {
             // first() takes only the current toggle value, with no further updates. setupViews
@@ -130,9 +134,6 @@ class TaskSortFilterOptionsFragment : Fragment(), Observer<TaskSortAndFilterStat
             taskPermissionEnabled = featureToggleRepositoryCo.observeCombinedToggles()
                 .map { it.taskPermission }
                 .first()
-
-            // Must run before anything touches viewModel, which is lateinit and set there.
-            initViewModels()
 
             val eid = sharedStorageUtils.networkEid
             if (eid == null) {

@@ -321,10 +321,13 @@ class CreateTaskFragment : Fragment(), Observer<CreateTaskState> {
 
         initViewModel()
 
-        // Without a network eid the screen leaves at once.
+        // Without a network eid the screen leaves at once, and nothing below runs.
         sharedStorageUtils.getNetworkEid()?.let {
             networkEid = it
-        } ?: findNavController().popBackStack()
+        } ?: run {
+            findNavController().popBackStack()
+            return
+        }
 
         // Edit and duplicate first load the existing task. The fields are then filled from
         // editTaskTitle, editTaskDeadLine and editTaskDescription in onChanged.
@@ -533,8 +536,8 @@ class CreateTaskFragment : Fragment(), Observer<CreateTaskState> {
         }
 
         // This releases the back-press override so the activity stops routing back presses for
-        // this screen id.
-        fragmentBridgeViewModel.overrideBackPress(R.id.createTaskScreen, false)
+        // this screen id. Only a BridgeViewModel host has the bridge.
+        if (::fragmentBridgeViewModel.isInitialized) fragmentBridgeViewModel.overrideBackPress(R.id.createTaskScreen, false)
 
         super.onDestroy()
     }

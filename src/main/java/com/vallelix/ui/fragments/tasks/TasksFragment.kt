@@ -319,11 +319,13 @@ class TasksFragment : Fragment(), UiStateRender<TasksState>, Observer<TasksState
         R.id.task_action_sort_and_filter -> {
             logSortFilterClickEvent()
             // The click is reported as handled at once; navigation happens only after the first
-            // toggle value is emitted. This launch uses the fragment's lifecycleScope, not the
-            // view's.
+            // toggle value is emitted, and only while this screen is still the current one (a
+            // second tap, or another screen opened meanwhile, has no such action). This launch
+            // uses the fragment's lifecycleScope, not the view's.
             lifecycleScope.launch(mainDispatcher) {
                 featureToggleRepositoryCo.observeCombinedToggles()
                     .first().let { featureToggles ->
+                        if (findNavController().currentDestination?.id != R.id.tasksScreen) return@launch
                         if (featureToggles.usabilityImprovements) {
                             findNavController().navigate(
                                 TasksFragmentDirections.actionTasksScreenToTaskSortAndFilterScreen()
