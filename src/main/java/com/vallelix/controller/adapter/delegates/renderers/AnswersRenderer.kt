@@ -26,7 +26,7 @@ class AnswersRenderer(
     private val answerListener: (pollEid: String, optionId: String, isRetraction: Boolean) -> Unit,
     private val messageClickListener: (Message) -> Unit = {},
     savedInstanceState: Boolean = false,
-) : Rendererer<PollTileUiModel> {
+) : Renderer<PollTileUiModel> {
 
     init {
         openDetailButton.setVisible(!savedInstanceState)

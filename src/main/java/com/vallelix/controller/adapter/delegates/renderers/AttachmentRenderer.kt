@@ -17,7 +17,7 @@ class AttachmentRenderer(
     private val messageEmbedLayout: ViewGroup,
     private val attachmentClickListener: (AttachmentUiModel) -> Unit = {},
     private val sliderAttachmentClickListener: (AttachmentUiModel.Slider, Int) -> Unit = { _, _ -> }
-) : Rendererer<HasAttachments> {
+) : Renderer<HasAttachments> {
 
     private val context = messageEmbedLayout.context
     private val embedUrlRenderer = EmbedUrlRenderer(embedFragmentContainer, messageEmbedLayout, attachmentClickListener, false)

@@ -23,7 +23,7 @@ class UserAuthorAvatarRenderer<T>(
     private val imageContainerLayout: View,
     private val imageView: ImageView,
     private val authorTextView: TextView
-) : Rendererer<T> where T : HasAvatar, T : HasUserAuthor {
+) : Renderer<T> where T : HasAvatar, T : HasUserAuthor {
     override fun render(item: T) {
         val active = item.authorState == AuthorState.ACTIVE
         if (item.authorState == AuthorState.ANONYMIZED) imageView.setImageResource(R.drawable.timeline_avatar_placeholder)
@@ -38,7 +38,7 @@ class AuthorAvatarRenderer<T : HasAvatar>(
     private val view: View,
     private val authorAvatarImageView: ImageView,
     private val textView: TextView
-) : Rendererer<T> {
+) : Renderer<T> {
     override fun render(item: T) {
         Glide.with(view).load(item.authorAvatar).placeholder(R.drawable.timeline_avatar_placeholder).circleCrop().into(authorAvatarImageView)
     }
@@ -49,7 +49,7 @@ class TileHeaderRenderer<T>(
     private val headerTextView: TextView,
     private val userClickListener: (String) -> Unit = {},
     private val recipientsClickListener: (Message) -> Unit = {}
-) : Rendererer<T> where T : HasAuthor, T : HasRecipients {
+) : Renderer<T> where T : HasAuthor, T : HasRecipients {
     override fun render(item: T) {
         val text = SpannableStringBuilder(item.authorName)
         item.authorEid?.let { eid -> text.setSpan(click { userClickListener(eid) }, 0, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE) }
@@ -77,7 +77,7 @@ class TimestampRenderer(
     private val isEndedDividerTextView: TextView,
     private val isEndedTextView: TextView,
     private val dateUtil: DateUtil
-) : Rendererer<HasTimestamp> {
+) : Renderer<HasTimestamp> {
     override fun render(item: HasTimestamp) {
         messageTimestampTextView.text = dateUtil.getRelativeTime(item.timeStamp)
         isEditedTextView.setVisible(item.isEdited)

@@ -24,7 +24,7 @@ class BodyRenderer(
     private val userClickListener: (String) -> Unit = {},
     private val messageClickListener: (Message) -> Unit = {},
     private val urlClickListener: (String) -> Unit = {}
-) : Rendererer<HasBody> {
+) : Renderer<HasBody> {
 
     private lateinit var item: HasBody
 

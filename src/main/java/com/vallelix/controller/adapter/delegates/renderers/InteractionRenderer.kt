@@ -22,7 +22,7 @@ class InteractionRenderer(
     private val counterLikesSeparatorView: View,
     private val countersLinearLayout: View,
     private val containerReactions: View? = null
-) : Rendererer<TimelineInteractions> {
+) : Renderer<TimelineInteractions> {
 
     /**
      * Binds reaction state, counters, extra info and separators; nullable views are skipped when

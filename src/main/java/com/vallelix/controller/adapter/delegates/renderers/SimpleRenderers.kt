@@ -14,11 +14,11 @@ import com.vallelix.ui.models.Restrictable
 import com.vallelix.usecase.StringProvider
 import nl.vallelix.ihg.R
 
-class OptionsRenderer(private val optionsImageButton: View) : Rendererer<HasOptions> {
+class OptionsRenderer(private val optionsImageButton: View) : Renderer<HasOptions> {
     override fun render(item: HasOptions) = optionsImageButton.setVisible(item.hasOptions)
 }
 
-class HeaderImageRenderer(private val view: View, private val headerImageView: ImageView) : Rendererer<String?> {
+class HeaderImageRenderer(private val view: View, private val headerImageView: ImageView) : Renderer<String?> {
     override fun render(item: String?) {
         headerImageView.setVisible(item != null)
         if (item != null) Glide.with(view).load(item).into(headerImageView)
@@ -29,19 +29,19 @@ class HeaderImageRenderer(private val view: View, private val headerImageView: I
 class BubbleRenderer(
     private val messageBubbleTitleLinearLayout: LinearLayout,
     private val messageBubbleTextView: TextView
-) : Rendererer<String?> {
+) : Renderer<String?> {
     override fun render(item: String?) {
         messageBubbleTitleLinearLayout.setVisible(item != null)
         if (item != null) messageBubbleTextView.text = messageBubbleTextView.context.getString(R.string.timeline_bubbled_by, item)
     }
 }
 
-class BubbleTextRenderer(bubbleTitleLinearLayout: LinearLayout, bubbleTitleTextView: TextView) : Rendererer<String?> {
+class BubbleTextRenderer(bubbleTitleLinearLayout: LinearLayout, bubbleTitleTextView: TextView) : Renderer<String?> {
     private val renderer = BubbleRenderer(bubbleTitleLinearLayout, bubbleTitleTextView)
     override fun render(item: String?) = renderer.render(item)
 }
 
-class RecipientRenderer(private val recipientLabelTextView: TextView) : Rendererer<RecipientsBadge?> {
+class RecipientRenderer(private val recipientLabelTextView: TextView) : Renderer<RecipientsBadge?> {
     override fun render(item: RecipientsBadge?) {
         recipientLabelTextView.setVisible(item != null)
         recipientLabelTextView.text = item?.text
@@ -50,7 +50,7 @@ class RecipientRenderer(private val recipientLabelTextView: TextView) : Renderer
 
 /** null: no acknowledgement asked; otherwise whether it was given. */
 class AckNewsLabelRenderer(private val ackNewsLabelLayout: View, private val ackNewsTextView: TextView) :
-    Rendererer<NewsTileUiModel> {
+    Renderer<NewsTileUiModel> {
     override fun render(item: NewsTileUiModel) {
         val acknowledged = item.isAcknowledged
         ackNewsLabelLayout.setVisible(acknowledged != null)
@@ -64,7 +64,7 @@ class PinnerRenderer(
     private val pinInfoContainer: View,
     private val pinnerNameTextView: TextView,
     private val pinMoreIcon: View
-) : Rendererer<Pinnable> {
+) : Renderer<Pinnable> {
     override fun render(item: Pinnable) {
         pinInfoContainer.setVisible(item.pinnerName != null)
         pinMoreIcon.setVisible(item.pinnerName != null)
@@ -80,7 +80,7 @@ class RestrictionRenderer(
     private val messageFooterLockedLayout: View,
     private val messageFooterLockedText: TextView,
     private val stringProvider: StringProvider
-) : Rendererer<Restrictable> {
+) : Renderer<Restrictable> {
     override fun render(item: Restrictable) {
         messageFooterLinearLayout.setVisible(!item.isLocked)
         messageFooterLockedLayout.setVisible(item.isLocked)

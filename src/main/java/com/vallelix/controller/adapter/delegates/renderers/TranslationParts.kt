@@ -10,14 +10,14 @@ import nl.vallelix.ihg.R
 class BodyTranslationRenderer<T : Translatable>(
     private val defaultBodyHtmlTextView: TextView,
     private val translationBodyHtmlTextView: TextView
-) : Rendererer<T> {
+) : Renderer<T> {
     override fun render(item: T) {
         translationBodyHtmlTextView.text = item.translation?.body
         defaultBodyHtmlTextView.setTextColor(defaultBodyHtmlTextView.context.getColorCompat(R.color.timeline_secondary_text))
     }
 }
 
-class TitleTranslationRenderer<T : Translatable>(private val translationTitleTextView: TextView) : Rendererer<T> {
+class TitleTranslationRenderer<T : Translatable>(private val translationTitleTextView: TextView) : Renderer<T> {
     override fun render(item: T) {
         translationTitleTextView.text = item.translation?.title
         translationTitleTextView.isVisible = item.translation?.title != null

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.vallelix.controller.adapter.delegates.renderers.Rendererer
+import com.vallelix.controller.adapter.delegates.renderers.Renderer
 import com.vallelix.extensions.isVisible
 import com.vallelix.ui.models.AttachmentUiModel
 
@@ -16,7 +16,7 @@ class EmbedLinkRenderer(
     private val descriptionTextView: TextView,
     private val providerTextView: TextView,
     private val clickListener: (AttachmentUiModel) -> Unit
-) : Rendererer<AttachmentUiModel.Url> {
+) : Renderer<AttachmentUiModel.Url> {
     override fun render(item: AttachmentUiModel.Url) {
         imageView.isVisible = item.thumbnailUrl != null
         item.thumbnailUrl?.let { Glide.with(imageView).load(it).into(imageView) }
@@ -33,7 +33,7 @@ class EmbedGifRenderer(
     private val previewImageView: ImageView,
     private val gifImageView: ImageView,
     private val playGifImageView: View
-) : Rendererer<AttachmentUiModel.Url> {
+) : Renderer<AttachmentUiModel.Url> {
     override fun render(item: AttachmentUiModel.Url) {
         Glide.with(previewImageView).load(item.thumbnailUrl).into(previewImageView)
         playGifImageView.isVisible = true
