@@ -8,7 +8,7 @@ enum class AuthorState { ACTIVE, DEACTIVATED, ANONYMIZED }
 data class Body(
     val body: String,
     val isTruncated: Boolean,
-    val hightlightedWords: List<MentionModel>,
+    val highlightedWords: List<MentionModel>,
     val maxLength: Int,
     val useHtml: Boolean = false
 )

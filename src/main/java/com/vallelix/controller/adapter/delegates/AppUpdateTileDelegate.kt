@@ -120,7 +120,7 @@ class AppUpdateTileDelegate(
             textView = headerViewBinding.messageHeaderTextView
         )
 
-        private val optionRendered = OptionsRenderer(
+        private val optionsRenderer = OptionsRenderer(
             optionsImageButton = headerViewBinding.headerOptionsCompatImageButton
         )
 
@@ -192,7 +192,7 @@ class AppUpdateTileDelegate(
             bubbleRenderer.render(item.bubble)
             interactionRenderer.render(item.interactions)
             restrictionRenderer.render(item)
-            optionRendered.render(item)
+            optionsRenderer.render(item)
             timestampRenderer.render(item)
             attachmentRenderer.render(item)
             avatarRenderer.render(item)

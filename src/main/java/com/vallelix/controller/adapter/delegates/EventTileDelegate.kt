@@ -100,7 +100,7 @@ class EventTileDelegate(
             if (multipleReactionsEnabled) footerViewBinding.btnReaction else footerViewBinding.likeImageButton
 
         private val recipientRenderer = RecipientRenderer(binding.recipientLabelTextView)
-        private val optionsRendered = OptionsRenderer(binding.headerOptionsCompatImageButton)
+        private val optionsRenderer = OptionsRenderer(binding.headerOptionsCompatImageButton)
         private val bubbleRenderer = BubbleTextRenderer(
             binding.messageBubbleTitleView.bubbleTitleLinearLayout, binding.messageBubbleTitleView.bubbleTitleTextView
         )
@@ -208,7 +208,7 @@ class EventTileDelegate(
             bubbleRenderer.render(item.bubbleText)
             headerImageRenderer.render(item.headerImageUrl)
             interactionRenderer.render(item.interactions)
-            optionsRendered.render(item)
+            optionsRenderer.render(item)
             renderTitle(item.title)
             renderDate(item.eventDate)
             renderLocation(item.location)
@@ -268,8 +268,7 @@ class EventTileDelegate(
 
                 is EventTileUiModel.Status.Active -> {
                     showCancelled(false)
-                    val eventResponse = status.eventResponse
-                    when (eventResponse) {
+                    when (status.eventResponse) {
                         HasEventModel.EventResponse.ATTEND -> showAttendingButton()
                         HasEventModel.EventResponse.MAYBE -> showMaybeButton()
                         HasEventModel.EventResponse.DECLINE -> showDeclinedButton()

@@ -94,7 +94,7 @@ class NewsTileDelegate(
             binding.messageFooterView.likeImageButton
         }
 
-        private val optionRendered =
+        private val optionsRenderer =
             OptionsRenderer(
                 binding.viewChildNewsCover.headerOptionsCompatImageButton
             )
@@ -249,7 +249,7 @@ class NewsTileDelegate(
             bubbleRenderer.render(item.bubble)
             interactionRenderer.render(item.interactions)
             restrictionRenderer.render(item)
-            optionRendered.render(item)
+            optionsRenderer.render(item)
             timestampRenderer.render(item)
             avatarRenderer.render(item)
             ackNewsLabelRenderer.render(item)

@@ -68,8 +68,8 @@ class PollTileDelegate(
     override fun isForViewType(item: Any, position: Int): Boolean = item is PollTileUiModel
 
     override fun onCreateViewHolder(parent: ViewGroup): ViewHolder {
-        val v = context.inflater.inflate(R.layout.item_message_poll, parent, false)
-        return ViewHolder(v)
+        val view = context.inflater.inflate(R.layout.item_message_poll, parent, false)
+        return ViewHolder(view)
     }
 
     override fun onBindViewHolder(item: PollTileUiModel, holder: ViewHolder) {
@@ -96,7 +96,7 @@ class PollTileDelegate(
         private val btnReaction: View
         private val tileHeaderRenderer: TileHeaderRenderer<PollTileUiModel>
         private val avatarRenderer: UserAuthorAvatarRenderer<PollTileUiModel>
-        private val optionRendered: OptionsRenderer
+        private val optionsRenderer: OptionsRenderer
         private val bubbleTextRenderer: BubbleTextRenderer
         private val interactionRenderer: InteractionRenderer
         private val restrictionRenderer: RestrictionRenderer
@@ -136,7 +136,7 @@ class PollTileDelegate(
 
             tileHeaderRenderer = TileHeaderRenderer(messageHeaderTextView, userClickListener, recipientsClickListener)
             avatarRenderer = UserAuthorAvatarRenderer(itemView, messageAvatarImageView, messageHeaderTextView)
-            optionRendered = OptionsRenderer(headerOptionsCompatImageButton)
+            optionsRenderer = OptionsRenderer(headerOptionsCompatImageButton)
             bubbleTextRenderer = BubbleTextRenderer(
                 itemView.findViewById(R.id.bubbleTitleLinearLayout),
                 itemView.findViewById(R.id.bubbleTitleTextView)
@@ -209,7 +209,7 @@ class PollTileDelegate(
             // Which listener is set depends on the runtime type of btnReaction, which the
             // reactions flag decides above.
             when (btnReaction) {
-                is ReactionButton -> (btnReaction as ReactionButton).setReactionsClickListener(object : ReactionsListener {
+                is ReactionButton -> btnReaction.setReactionsClickListener(object : ReactionsListener {
                     override fun onShortClick(isSelected: Boolean) {
                         // A short tap reports the inverse of the received selection state, so the
                         // tap toggles the like.
@@ -268,7 +268,7 @@ class PollTileDelegate(
             bubbleTextRenderer.render(item.bubbleText)
             interactionRenderer.render(item.interactions)
             restrictionRenderer.render(item)
-            optionRendered.render(item)
+            optionsRenderer.render(item)
             timestampRenderer.render(item)
             answersRenderer.render(item)
             bodyRenderer.render(item)

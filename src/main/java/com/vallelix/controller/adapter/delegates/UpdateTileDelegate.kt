@@ -113,7 +113,7 @@ class UpdateTileDelegate(
             binding.messageUpdateView.viewPinnerInfo.pinnerNameTextView,
             binding.messageUpdateView.viewPinnerInfo.pinMoreIcon
         )
-        private val optionRendered =
+        private val optionsRenderer =
             OptionsRenderer(
                 headerViewBinding.headerOptionsCompatImageButton
             )
@@ -202,7 +202,7 @@ class UpdateTileDelegate(
             // When the reaction view is a ReactionButton it reports the chosen reaction type
             // itself; any other view is treated as a plain like toggle.
             if (btnReaction is ReactionButton) {
-                (btnReaction).setReactionsClickListener { reactionType, isSelected ->
+                btnReaction.setReactionsClickListener { reactionType, isSelected ->
                     reactionClickListener(item, reactionType, isSelected)
                 }
             } else {
@@ -259,13 +259,11 @@ class UpdateTileDelegate(
 
             bodyRenderer.render(item)
             bubbleRenderer.render(item.bubble)
-            interactionRenderer.run{
-                render(item.interactions)
-            }
+            interactionRenderer.render(item.interactions)
 
 
             restrictionRenderer.render(item)
-            optionRendered.render(item)
+            optionsRenderer.render(item)
             timestampRenderer.render(item)
             attachmentRenderer.render(item)
             avatarRenderer.render(item)

@@ -109,7 +109,7 @@ class CommonMappers(
                     it.hls,
                     it.url,
                     it.name,
-                    it.viewsCount.takeIf { _ -> it.viewsCount > 0 }?.let { viewCount ->
+                    it.viewsCount.takeIf { viewCount -> viewCount > 0 }?.let { viewCount ->
                         StringUtils.abbreviateNumeral(
                             viewCount
                         )
@@ -153,7 +153,7 @@ class CommonMappers(
     fun body(model: HasBodyModel, expanded: Boolean = false, maxLength: Int? = null): Body {
         val maxLengthValue = maxLength ?: when (model.type) {
             MessageModel.Type.POLL -> 245
-            MessageModel.Type.NEWS -> NEWS_MIN_LENGTH
+            MessageModel.Type.NEWS -> NEWS_MAX_LENGTH
             else -> UPDATE_MAX_LENGTH
         }
         return Body(
@@ -174,7 +174,7 @@ class CommonMappers(
         return Body(
             body = htmlBody ?: model.body,
             isTruncated = false,
-            hightlightedWords = emptyList(),
+            highlightedWords = emptyList(),
             maxLength = Int.MAX_VALUE,
             useHtml = !htmlBody.isNullOrEmpty()
         )
@@ -196,7 +196,7 @@ class CommonMappers(
         model: T,
         featureToggle: FeatureToggleModel?
     ) where T: CommentableModel, T: ReactableModel, T: RestrictableModel = TimelineInteractions(
-        comments = if ((if (!model.restrictionState.isCommentsDisabled) model.numComments else 0) > 0) {
+        comments = if (!model.restrictionState.isCommentsDisabled && model.numComments > 0) {
             if (featureToggle?.multipleReactions == true) {
                 model.numComments.toString()
             } else {
@@ -220,7 +220,7 @@ class CommonMappers(
         }
 
         // Each flag is true when any stat has that type. Duplicate stats of one type count once.
-        val reactionStats = model.reactionStats
+        val reactionTypes = model.reactionStats
             .map { it.type }
             .distinct()
 
@@ -234,12 +234,12 @@ class CommonMappers(
             } else null,
             isReacted = model.isReacted,
             reactionType = model.reactionType,
-            hasLikeReacts = reactionStats.contains(ReactableModel.ReactionType.LIKE),
-            hasLoveReacts = reactionStats.contains(ReactableModel.ReactionType.LOVE),
-            hasCelebrateReacts = reactionStats.contains(ReactableModel.ReactionType.CELEBRATE),
-            hasLaughReacts = reactionStats.contains(ReactableModel.ReactionType.LAUGH),
-            hasSurprisedReacts = reactionStats.contains(ReactableModel.ReactionType.SURPRISED),
-            hasSadReacts = reactionStats.contains(ReactableModel.ReactionType.SAD)
+            hasLikeReacts = reactionTypes.contains(ReactableModel.ReactionType.LIKE),
+            hasLoveReacts = reactionTypes.contains(ReactableModel.ReactionType.LOVE),
+            hasCelebrateReacts = reactionTypes.contains(ReactableModel.ReactionType.CELEBRATE),
+            hasLaughReacts = reactionTypes.contains(ReactableModel.ReactionType.LAUGH),
+            hasSurprisedReacts = reactionTypes.contains(ReactableModel.ReactionType.SURPRISED),
+            hasSadReacts = reactionTypes.contains(ReactableModel.ReactionType.SAD)
         )
     }
 
@@ -295,7 +295,7 @@ class CommonMappers(
         val recipientBadge = StringBuilder(name).apply {
             if (recipientCount > 1) {
                 append(" + ")
-                append((recipientCount - 1).toString())
+                append(recipientCount - 1)
             }
         }.toString()
         // The length is taken after ellipsising, so it marks where the name ends and the count
@@ -315,6 +315,6 @@ class CommonMappers(
     companion object {
         private const val RECIPIENT_NAME_LIMIT = 20
         private const val UPDATE_MAX_LENGTH = 500
-        private const val NEWS_MIN_LENGTH = 250
+        private const val NEWS_MAX_LENGTH = 250
     }
 }

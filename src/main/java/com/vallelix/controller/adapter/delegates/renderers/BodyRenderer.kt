@@ -41,7 +41,7 @@ class BodyRenderer(
         } else {
             val text = SpannableStringBuilder(body.body)
             val color = NetworkColors.getInstance().networkLinkColor
-            body.hightlightedWords.filter { it.start + it.length <= text.length }.forEach {
+            body.highlightedWords.filter { it.start + it.length <= text.length }.forEach {
                 text.setSpan(MentionSpan(it.eid, color), it.start, it.start + it.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 text.setSpan(click { userClickListener(it.eid) }, it.start, it.start + it.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
