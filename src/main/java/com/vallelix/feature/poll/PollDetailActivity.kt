@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 
 import com.google.android.material.color.MaterialColors
+import com.google.android.material.snackbar.Snackbar
 import com.vallelix.controller.adapter.delegates.renderers.AnswersRenderer
 import com.vallelix.controller.adapter.delegates.renderers.BodyRenderer
 import com.vallelix.controller.adapter.delegates.renderers.InteractionRenderer
@@ -59,7 +60,6 @@ import com.vallelix.viewmodel.delegates.messageactions.ReasonNavigateFailed
 
 import dagger.android.AndroidInjection
 
-import java.util.Objects
 
 import javax.inject.Inject
 
@@ -328,7 +328,7 @@ class PollDetailActivity :
                         dialog.show()
                     }
                 },
-                savedInstanceState = true,
+                isDetailScreen = true,
             )
 
         pinnerRenderer =
@@ -375,7 +375,7 @@ class PollDetailActivity :
                     else -> event.toIntent(this, networkEid)?.also { intent -> startActivityOrInform(intent) }
                 }
             }
-            it.showSnackbar.get(it)?.let { text -> makeSnackbar(text, 0).show() }
+            it.showSnackbar.get(it)?.let { text -> makeSnackbar(text, Snackbar.LENGTH_LONG).show() }
             if (it.askForStoragePermission.get(it) != null) {
                 PermissionUtil.ensureStoragePermission(this)
             }
@@ -388,8 +388,8 @@ class PollDetailActivity :
         // repeated renders do not stack listeners.
         btnReaction.let {
             if (it is ReactionButton) {
-                it.setReactionsClickListener { reactionType, isRemoving ->
-                    changeReaction(reactionType, isRemoving)
+                it.setReactionsClickListener { reactionType, setReacted ->
+                    changeReaction(reactionType, setReacted)
                 }
             } else {
                 // The legacy button always sends LIKE. Its flag is the opposite of the current
@@ -411,9 +411,9 @@ class PollDetailActivity :
 
         // Links in the header text take the network's primary text colour. LinkMovementMethod
         // makes them clickable.
-        val color = NetworkColors.getInstance()
+        val networkColors = NetworkColors.getInstance()
         messagePollView.messageHeaderView.messageHeaderTextView.setLinkTextColor(
-            color.defaultPrimaryTextColor,
+            networkColors.defaultPrimaryTextColor,
         )
         messagePollView.messageHeaderView.messageHeaderTextView.movementMethod =
             LinkMovementMethod.getInstance()
@@ -596,14 +596,9 @@ class PollDetailActivity :
     }
 
     private fun focusInputOnComposeComment() {
-        val fragment = supportFragmentManager.findFragmentById(R.id.composeCommentContainer)
         // The composer fragment must be present. It is added with commitNow on first creation and
-        // restored afterwards. If it is missing, this throws a NullPointerException with the given
-        // message.
-        Objects.requireNonNull(fragment, "null cannot be cast to non-null type com.vallelix.ui.fragments.ComposeCommentFragment")
-            .also {
-                (it as ComposeCommentFragment).showKeyboard()
-            }
+        // restored afterwards. If it is missing, the cast throws a NullPointerException.
+        (supportFragmentManager.findFragmentById(R.id.composeCommentContainer) as ComposeCommentFragment).showKeyboard()
     }
 
     companion object {

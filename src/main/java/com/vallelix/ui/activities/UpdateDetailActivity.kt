@@ -3,6 +3,7 @@ package com.vallelix.ui.activities
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
+import android.net.Uri
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.view.Menu
@@ -550,9 +551,9 @@ class UpdateDetailActivity : AppCompatActivity(), MessageOptionsFragment.Actions
             }
             is AttachmentUiModel.Video -> startActivity(VideoActivity.getStartIntent(this, attachment.hls, attachment.url, attachment.name))
             is AttachmentUiModel.Url -> startActivityOrInform(
-                android.content.Intent(
-                    android.content.Intent.ACTION_VIEW,
-                    android.net.Uri.parse(attachment.url)
+                Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse(attachment.url)
                 )
             )
             else -> {}

@@ -109,7 +109,7 @@ class CommentsListFragment : Fragment(), Observer<CommentsListState>, MessageOpt
             onReactionChanged = { message, reaction, selected ->
                 viewModel.changeReaction(networkEid, message, reaction, selected)
             },
-            onNavigateToLikers = { commentEid -> navigateToLikersScreen(commentEid.eid) },
+            onNavigateToLikers = { comment -> navigateToLikersScreen(comment.eid) },
             onAttachmentClicked = ::handleAttachmentClick,
             onImageClicked = ::navigateToSliderScreen,
             onExpandClicked = viewModel::expandComment,
@@ -300,10 +300,8 @@ class CommentsListFragment : Fragment(), Observer<CommentsListState>, MessageOpt
     }
 
     private fun navigateToSliderScreen(attachment: AttachmentUiModel.Slider, index: Int) {
-        // Every slider entry is assumed to be an image; any other attachment type makes the cast
-        // throw.
-        val imageUrls = attachment.attachments.map { (it as AttachmentUiModel.Image).url }
-        val names = attachment.attachments.map { (it as AttachmentUiModel.Image).name }
+        val imageUrls = attachment.attachments.map { it.url }
+        val names = attachment.attachments.map { it.name }
 
         startActivity(FullscreenImageActivity.getStartIntent(requireContext(), index, imageUrls, names))
     }

@@ -17,7 +17,7 @@ import nl.vallelix.ihg.R
  * The poll's answers, with results once the user voted or the poll ended. Tapping an answer calls
  * answerListener(pollEid, optionId, isRetraction): tapping one's own answer retracts the vote. An ended
  * poll takes no taps. The details button opens the poll, and is hidden on the detail screen
- * (savedInstanceState true).
+ * (isDetailScreen true).
  */
 class AnswersRenderer(
     private val openDetailButton: View,
@@ -25,11 +25,11 @@ class AnswersRenderer(
     private val stringProvider: StringProvider,
     private val answerListener: (pollEid: String, optionId: String, isRetraction: Boolean) -> Unit,
     private val messageClickListener: (Message) -> Unit = {},
-    savedInstanceState: Boolean = false,
+    isDetailScreen: Boolean = false,
 ) : Renderer<PollTileUiModel> {
 
     init {
-        openDetailButton.setVisible(!savedInstanceState)
+        openDetailButton.setVisible(!isDetailScreen)
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
     }
 
