@@ -21,12 +21,12 @@ private fun checkedColors(checked: Int, unchecked: Int) = ColorStateList(
 
 /** Tints a switch's thumb and track by its checked state. */
 fun CompoundButton.setCompoundButtonTintList(
-    selectedBullerColor: Int,
-    unselectedBullerColor: Int,
+    selectedThumbColor: Int,
+    unselectedThumbColor: Int,
     selectedTrackColor: Int,
     unselectedTrackColor: Int
 ) {
-    val thumb = checkedColors(selectedBullerColor, unselectedBullerColor)
+    val thumb = checkedColors(selectedThumbColor, unselectedThumbColor)
     val track = checkedColors(selectedTrackColor, unselectedTrackColor)
     if (this is androidx.appcompat.widget.SwitchCompat) {
         thumbTintList = thumb

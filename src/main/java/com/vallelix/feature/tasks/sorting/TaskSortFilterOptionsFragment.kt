@@ -310,7 +310,7 @@ class TaskSortFilterOptionsFragment : Fragment(), Observer<TaskSortAndFilterStat
         val inActiveSwitchColor = ContextCompat.getColor(requireContext(), R.color.white)
 
         // Alpha 80 of 255 makes the selected track about 31% opaque in the toolbar colour.
-        val colorDrawable3 = ColorUtils.setAlphaComponent(activeItemBgColor, 80)
+        val activeTrackColor = ColorUtils.setAlphaComponent(activeItemBgColor, 80)
         with(binding.radioSortByDueDate) {
             setCompoundDrawablesRelativeTint(
                 selectedBgColor = activeItemBgColor,
@@ -341,17 +341,17 @@ class TaskSortFilterOptionsFragment : Fragment(), Observer<TaskSortAndFilterStat
         }
         with(binding.switchShowCompletedTasks) {
             setCompoundButtonTintList(
-                selectedBullerColor = activeItemBgColor,
-                unselectedBullerColor = inActiveSwitchColor,
-                selectedTrackColor = colorDrawable3,
+                selectedThumbColor = activeItemBgColor,
+                unselectedThumbColor = inActiveSwitchColor,
+                selectedTrackColor = activeTrackColor,
                 unselectedTrackColor = inactiveItemTextColor
             )
         }
         with(binding.switchAssignedByMe) {
             setCompoundButtonTintList(
-                selectedBullerColor = activeItemBgColor,
-                unselectedBullerColor = inActiveSwitchColor,
-                selectedTrackColor = colorDrawable3,
+                selectedThumbColor = activeItemBgColor,
+                unselectedThumbColor = inActiveSwitchColor,
+                selectedTrackColor = activeTrackColor,
                 unselectedTrackColor = inactiveItemTextColor
             )
         }
@@ -409,7 +409,7 @@ class TaskSortFilterOptionsFragment : Fragment(), Observer<TaskSortAndFilterStat
             viewModel.showOrHideCompletedTasks(selected)
         }
 
-        // ---------- START: Reset Button begin ----------
+        // ---------- Reset Button begin ----------
         binding.btnClearFilters.btnClearFilters.setOnClickListener {
             // The filters are cleared first and the event is logged after.
             viewModel.clearFilters()
@@ -419,7 +419,7 @@ class TaskSortFilterOptionsFragment : Fragment(), Observer<TaskSortAndFilterStat
                 )
             )
         }
-        // ---------- END: Reset Button ----------
+        // ---------- Reset Button end ----------
 
         binding.switchAssignedByMe.setOnCheckedChangeListener { _, selected ->
             viewModel.showAssignedByMe(
@@ -440,8 +440,8 @@ class TaskSortFilterOptionsFragment : Fragment(), Observer<TaskSortAndFilterStat
             ?.let { savedStateHandle ->
                 savedStateHandle
                     .get<ArrayList<DueDateFilter>>("DUE_DATE_FILTER")
-                    ?.let { dueDateFilter ->
-                        viewModel.newDueDateFiltersSelection(dueDateFilter)
+                    ?.let { dueDateFilterList ->
+                        viewModel.newDueDateFiltersSelection(dueDateFilterList)
                         // Removed once applied, so the same selection is not fed to the view model
                         // again on the next view creation.
                         savedStateHandle.remove<Any>("DUE_DATE_FILTER")

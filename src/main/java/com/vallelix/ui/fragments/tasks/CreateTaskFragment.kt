@@ -68,7 +68,6 @@ import com.vallelix.viewmodel.tasks.CreateTaskViewModel
 import dagger.android.support.AndroidSupportInjection
 import java.time.Instant
 import java.time.LocalDateTime
-import java.time.LocalTime
 import java.time.ZoneId
 import java.util.Calendar
 import javax.inject.Inject
@@ -749,10 +748,9 @@ class CreateTaskFragment : Fragment(), Observer<CreateTaskState> {
     private fun observeAttachmentSelection() {
         attachmentObserver.attachmentResult.observe(viewLifecycleOwner) { result ->
             val attachmentValue = when (result.requestType) {
-                // A requestType of 0 means image and 1 means video; every other value is uploaded
-                // as a file.
-                0 -> "image"
-                1 -> "video"
+                // Every other value is uploaded as a file.
+                AttachmentObserver.IMAGE -> "image"
+                AttachmentObserver.VIDEO -> "video"
                 else -> "file"
             }
             viewModel.uploadFile(result.uri.toString(), networkEid, attachmentValue)
@@ -924,9 +922,8 @@ class CreateTaskFragment : Fragment(), Observer<CreateTaskState> {
     }
 
     private fun openTimePicker() {
-        val nearestHalfHour = nearestHalfHour()
         // Without a deadline, the picker opens on the nearest half hour.
-        val taskDeadlineTime = taskDeadline?.toLocalTime() ?: LocalTime.of(nearestHalfHour.hour, nearestHalfHour.minute)
+        val taskDeadlineTime = taskDeadline?.toLocalTime() ?: nearestHalfHour()
 
         TimePickerDialog(requireContext(),
                 R.style.DatePickerTheme,

@@ -182,7 +182,7 @@ class TasksFragment : Fragment(), UiStateRender<TasksState>, Observer<TasksState
                 snackbar = requireActivity().makeSnackbar(R.string.TASKS_REFRESH_CTA, Snackbar.LENGTH_INDEFINITE)
                     .setAction(R.string.ACTION_VIEW) {
                         fetchTasks()
-                    }.also { newSnackbar -> newSnackbar?.show() }
+                    }.also { newSnackbar -> newSnackbar.show() }
             }
 
             it.sortAndFilterOptionsChanged.get(it)?.let {
