@@ -16,12 +16,12 @@ class FetchAndStoreJourneysUseCase @Inject constructor(
     /**
      * Fetches the Journeys with the given status for the current network.
      *
-     * @param page The offset of the first Journey to fetch
+     * @param offset The offset of the first Journey to fetch
      */
-    suspend fun execute(page: Int = 0, filter: JourneyStatus?): Boolean =
+    suspend fun execute(offset: Int = 0, filter: JourneyStatus?): Boolean =
         journeysRepository.fetchJourneys(
             networkEid = sharedStorageUtils.networkEid!!,
-            offset = page,
+            offset = offset,
             filter = filter,
         )
 }

@@ -53,7 +53,7 @@ class JourneyCenterActivity : AppCompatActivity(), Observer<JourneyCenterState> 
             .beginTransaction()
             .replace(
                 binding.fragmentJourneyList.id,
-                JourneyListFragment.invoke(JourneyStatus.TO_COMPLETE)
+                JourneyListFragment(JourneyStatus.TO_COMPLETE)
             )
             .commit()
     }

@@ -10,7 +10,6 @@ import android.view.ViewGroup
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
@@ -119,9 +118,8 @@ class JourneyStepsFragment :
     }
 
     private fun setupView() {
-        val activity: FragmentActivity = requireActivity()
         NetworkColorUtils.setStatusBarColor(
-            activity,
+            requireActivity(),
             ContextCompat.getColor(requireContext(), R.color.white)
         )
 

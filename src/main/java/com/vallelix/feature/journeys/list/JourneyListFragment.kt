@@ -93,10 +93,10 @@ class JourneyListFragment : Fragment(), UiStateRender<JourneyListState>, Observe
         adapter.setItemsWithDiffs(state.journeys, CommonDiffUtilCallback(adapter.items, state.journeys))
     }
 
-    private fun navigateToJourneyDetail(journeys: JourneysModel) {
+    private fun navigateToJourneyDetail(journey: JourneysModel) {
         startActivity(
             Intent(requireActivity(), JourneyDetailActivity::class.java).apply {
-                putExtras(JourneyDetailActivityArgs(journeys.eid).toBundle())
+                putExtras(JourneyDetailActivityArgs(journey.eid).toBundle())
             }
         )
     }

@@ -22,14 +22,14 @@ class JourneyListInteractor @Inject constructor(
 ) : CoInteractor<JourneyListAction, JourneyListResult> {
 
     private fun fetchJourneys(
-        page: Int = 0,
+        offset: Int = 0,
         filter: JourneyStatus?
     ): Flow<JourneyListResult> =
         flow {
             emit(JourneyListResult.IsLoadingStateUpdated(true))
 
             val hasMore = fetchAndStoreJourneysUseCase.execute(
-                page = page,
+                offset = offset,
                 filter = filter
             )
             emit(JourneyListResult.HasMore(hasMore))
@@ -56,7 +56,7 @@ class JourneyListInteractor @Inject constructor(
             action.filterIsInstance<JourneyListAction.SubscribeToData>().transformLatest { emitAll(observe(it.filter)) },
             action.filterIsInstance<JourneyListAction.FetchJourneys>().flatMapMerge {
                 fetchJourneys(
-                    page = it.offset,
+                    offset = it.offset,
                     filter = it.filter
                 )
             }

@@ -4,7 +4,6 @@ import com.vallelix.module.data.model.domain.JourneyStatus
 import com.vallelix.viewmodel.coroutines.CoViewModel
 import com.vallelix.viewmodel.rx.OneShot
 import javax.inject.Inject
-import kotlin.collections.emptyList
 
 class JourneyListViewModel @Inject constructor(interactor: JourneyListInteractor) :
     CoViewModel<JourneyListAction, JourneyListResult, JourneyListState>(interactor) {
@@ -30,8 +29,7 @@ class JourneyListViewModel @Inject constructor(interactor: JourneyListInteractor
     }
 
     /**
-     * The offset is passed on as the page number. With no arguments this loads page 0 with no
-     * filter.
+     * With no arguments this loads from offset 0 with no filter.
      */
     fun fetchJourneys(
         offset: Int = 0,

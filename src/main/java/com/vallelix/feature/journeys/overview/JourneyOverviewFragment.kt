@@ -49,9 +49,8 @@ class JourneyOverviewFragment : Fragment(), UiStateRender<JourneyOverviewState>,
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
-            // Reads back the same "journey_filter" key that the click listener puts on the launch
-            // intent.
-            val filter = result.data?.getSerializableExtra("journey_filter") as JourneyStatus
+            // Reads back the same key that the click listener puts on the launch intent.
+            val filter = result.data?.getSerializableExtra(JourneyFilterActivity.EXTRA_JOURNEYS_FILTER) as JourneyStatus
             updateFilter(filter)
             // Must come after updateFilter, which stores the returned value in this.filter; the
             // local `filter` shadows the field.
@@ -73,7 +72,7 @@ class JourneyOverviewFragment : Fragment(), UiStateRender<JourneyOverviewState>,
 
         binding.filterView.setOnClickListener {
             val filterIntent = Intent(context, JourneyFilterActivity::class.java)
-            filterIntent.putExtra("journey_filter", filter)
+            filterIntent.putExtra(JourneyFilterActivity.EXTRA_JOURNEYS_FILTER, filter)
             filterActivityLauncher.launch(filterIntent)
         }
 

@@ -138,18 +138,14 @@ class PeopleListFragment : Fragment(), Observer<PeopleListState> {
         }
 
         childFragmentManager.beginTransaction().apply {
-            // The first call from onViewCreated passes filterGroupEid itself, so the list is
-            // added (by replace, so a re-picked filter never stacks a second list); picking a different group replaces it.
+            // A new list replaces the shown one, so a re-picked filter never stacks a second list.
             val isNewFragment = childFragmentManager.fragments.contains(userListFragment).not()
             when {
                 !isNewFragment -> show(userListFragment)
-                filter != filterGroupEid -> replace(R.id.fragmentContainer, userListFragment)
                 else -> replace(R.id.fragmentContainer, userListFragment)
             }
         }.commit()
 
-        // This is updated only after the transaction because the when above compares against the
-        // previous filter.
         filterGroupEid = filter
     }
 

@@ -17,13 +17,12 @@ class PeopleListInteractor @Inject constructor(
     private val networkRepositoryCo: NetworkRepositoryCo
 ) : CoInteractor<PeopleListAction, PeopleListResult> {
 
-    override
     /**
      * Each action type has its own flatMapLatest, so a new LoadFilterGroup cancels only the
      * previous group observation and leaves the subscription stream running. Both streams are
      * merged into one result flow.
      */
-    fun actionProcessor(action: Flow<PeopleListAction>): Flow<PeopleListResult> =
+    override fun actionProcessor(action: Flow<PeopleListAction>): Flow<PeopleListResult> =
         action.filterIsInstance<PeopleListAction.LoadFilterGroup>()
             .flatMapLatest { loadFilterGroup(it) }.let { loadFilterGroupFlow ->
                 action.filterIsInstance<PeopleListAction.GetNetworkSubscriptionType>()
